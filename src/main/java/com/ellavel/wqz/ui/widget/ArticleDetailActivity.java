@@ -1,0 +1,618 @@
+package com.ellavel.wqz.ui.widget;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.ellavel.wqz.WqzApplication;
+import com.ellavel.wqz.api.WQZDZ;
+import com.ellavel.wqz.api.WqzBase;
+import com.ellavel.wqz.api.WqzLogin;
+import com.ellavel.wqz.api.WqzNews;
+import com.ellavel.wqz.network.WqzClient;
+import com.ellavel.wqz.oauth.Api;
+import com.ellavel.wqz.oauth.ApiFactory;
+import com.ellavel.wqz.oauth.ApiHelper;
+import com.ellavel.wqz.oauth.ApiStore;
+import com.ellavel.wqz.oauth.ApiType;
+import com.ellavel.wqz.oauth.OnOAuthListener;
+import com.ellavel.wqz.oauth.WeiBoApi;
+import com.ellavel.wqz.provider.WqzDatabaseHelper;
+import com.ellavel.wqz.ui.ActionBarActivity;
+import com.ellavel.wqz.ui.Share2WeiboActivity;
+import com.ellavel.wqz.ui.SignInActivity;
+import com.ellavel.wqz.ui.UpgradeAccountActivity;
+import com.ellavel.wqz.util.LogUtils;
+import com.ellavel.wqz.util.SDCardUtils;
+import com.ellavel.wqz.util.UIUtils;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import welmenix.wqz.R;
+
+public class ArticleDetailActivity extends ActionBarActivity{
+    public static final String KEY_ARTICLE_FONT_SIZE = "key_article_font_size";
+
+    public static final String KEY_ARTICLE = "key:article";
+    public static final String KEY_APPLY = "key:apply";
+    public static final String KEY_PLUS = "key:plus";
+	
+    private static final String TAG = LogUtils.makeLogTag("ArticleDetailActivity");
+
+    private final Handler sHandler = new Handler();
+    @InjectView(R.id.empty)
+    FrameLayout mEmptyLayout;
+    @InjectView(R.id.error)
+    FrameLayout mErrorLayout;
+    @InjectView(R.id.webview)
+    WebView mWebView;
+    @InjectView(R.id.share_form)
+    LinearLayout mShareFormLayout;
+    @InjectView(R.id.action_bar_plus)
+    TextView mPlusView;
+
+    protected String mLoadUrl;
+    protected WebSettings mWebSettings;
+
+    private WXPart mWXPart;
+    protected WqzNews.News mNews;
+    private String mFirstPicUrl;
+    private IWXAPI api;
+    private String mFontsize;
+    private SsoHandler mSsoHandler;
+    private String mApply;
+	private SharedPreferences mReadSpf;
+	private boolean hasPlus = false;
+	private boolean isDig = false;
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    @SuppressLint("InlinedApi")
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_article_detail);
+        setBackIconRes(R.drawable.btn_back);
+        setOkIconRes(R.drawable.btn_apply_bg);
+        mNews = getIntent().getParcelableExtra(KEY_ARTICLE);
+        mApply = getIntent().getStringExtra(KEY_APPLY);
+        hasPlus = getIntent().getBooleanExtra(KEY_PLUS, false);
+        setOkTitle(!TextUtils.isEmpty(mApply) ? "申请":"分享");
+        mPlusView = (TextView) findViewById(R.id.action_bar_plus);
+        mReadSpf = getSharedPreferences("read", Context.MODE_PRIVATE);
+        final WqzLogin login = getAccountBaseInfo();
+        if(hasPlus){
+        	if(login != null){
+        		isDig  = getDefaultSpf().getBoolean(""+login.list.id+mNews.id, false);
+        	}
+        	mPlusView.setVisibility(View.VISIBLE);
+        	if(isDig){
+        		mPlusView.setBackgroundResource(R.drawable.ic_plus_s);
+        	}else{
+        		mPlusView.setBackgroundResource(R.drawable.btn_plus);
+        	}
+        	mPlusView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if(isDig){
+						makeToast("不能重复点赞！");
+					}else{
+						if(login == null){
+							showAlertDialog("请先登录", new OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									dismissAlertDialog();
+									startActivity(new Intent(ArticleDetailActivity.this, SignInActivity.class));
+								}
+							});
+						}else{
+							WqzClient.newInstance(ArticleDetailActivity.this).dig("" + mNews.id, ""+login.list.id,new retrofit.Callback<WQZDZ>() {
+		    					@Override
+		    					public void success(WQZDZ wqzBase, Response response) {
+		    						if(wqzBase.isSuccess()){
+		    				        	mPlusView.setBackgroundResource(R.drawable.ic_plus_s);
+		    				        	if(wqzBase.list != null)
+		    				        		makeToast(wqzBase.list.feedback);
+		    				        	else
+		    				        		makeToast("点赞成功！");
+		    				        	getDefaultSpf().edit().putBoolean(""+login.list.id+mNews.id,true).commit();
+		    				        	isDig = true;
+		    						}else{
+		    							makeToast(""+wqzBase.msg);
+		    						}
+		    					}
+		    					@Override
+		    					public void failure(RetrofitError error) {
+		    						if(error.isNetworkError()){
+		    							makeToast("网络连接错误！");
+		    						}else{
+		    							makeToast("点赞失败！");
+		    						}
+		    					}
+		    				});
+						}
+					}
+				}
+			});
+        }
+        ButterKnife.inject(this);
+
+        // Load the initial URL
+        String id = "";
+        if(login != null){
+        	id = ""+login.list.id;
+        }
+        mLoadUrl = "http://www.article-host.example/api_v2.php?action=article&id="+mNews.id+"&e=YOUR_API_KEY&uid=111&pid=10135&userid="+id+"&mobile=Android" + Build.VERSION.RELEASE+"&platform=a";
+        mWebSettings = mWebView.getSettings();
+        mWebSettings.setDomStorageEnabled(true);
+        mWebSettings.setAppCacheMaxSize(1024 * 1024 * 15);
+
+        String appCachePath = SDCardUtils.hasExternalStorage() ?
+                getExternalCacheDir().getPath() : getCacheDir().getPath();
+        appCachePath += "/articles";
+        File articleFile = new File(appCachePath);
+        if (!articleFile.exists()) {
+            articleFile.mkdirs();
+        }
+
+        mWebSettings.setAllowFileAccess(true);
+        mWebSettings.setAppCachePath(appCachePath);
+        mWebSettings.setAppCacheEnabled(true);
+        mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+
+        mWebSettings.setJavaScriptEnabled(true);
+        mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
+
+        String dir = this.getDir("database" + getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getPath();
+        mWebView.getSettings().setDatabasePath(dir);
+        mWebSettings.setBuiltInZoomControls(false);
+
+        if (UIUtils.hasHoneycomb()) {
+            mWebSettings.setDisplayZoomControls(false);
+        }
+
+        mWebView.setWebChromeClient(mWebChromeClient);
+        mWebView.setWebViewClient(mWebViewClient);
+        
+        // Use the locally stored copy of the article if it was read before
+        WqzDatabaseHelper mHelper = new WqzDatabaseHelper(this);
+        if(mHelper.counts("readitem", "n_mark='"+mNews.id+"'") > 0){
+        	 String htmlText = mHelper.select("readitem", "htmltext","n_mark=?",new String[]{""+mNews.id});
+        	 mWebView.loadDataWithBaseURL("http://www.article-host.example/api_v2.php?action=article&id="+mNews.id+"&e=YOUR_API_KEY&uid=111&pid=10135&userid="+id+"&mobile=Android" + Build.VERSION.RELEASE+"&platform=a", htmlText, "text/html" , "utf-8", null);
+        }else{
+        	mWebView.loadUrl(mLoadUrl);
+        }
+
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+
+
+        mWXPart = new WXPart();
+        mWXPart.url = mLoadUrl;
+        mWXPart.title = "我分享了一篇来自微企助的文章：《"+mNews.title+"》";
+        mWXPart.des = mNews.des;
+
+        View.OnClickListener clcik = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.sina:
+                        onWeibo();
+                        break;
+                    case R.id.qq:
+                        onQQWeibo();
+                        break;
+                    case R.id.wx:
+                        shareToWeiXin(true);
+                        break;
+                    case R.id.wx_friend:
+                        shareToWeiXin(false);
+                        break;
+                }
+                mShareFormLayout.setVisibility(View.GONE);
+            }
+        };
+
+        findViewById(R.id.sina).setOnClickListener(clcik);
+        findViewById(R.id.qq).setOnClickListener(clcik);
+        findViewById(R.id.wx).setOnClickListener(clcik);
+        findViewById(R.id.wx_friend).setOnClickListener(clcik);
+        
+        setRead(""+mNews.id);
+    }
+    
+    public void setRead(String id){
+    	mReadSpf.edit().putBoolean(id, true).commit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mFontsize = getDefaultSpf().getString(KEY_ARTICLE_FONT_SIZE, "m");
+    }
+
+    private void shareToWeiXin(boolean isTimeLineCb) {
+        if (!api.isWXAppInstalled()) {
+            makeToast("请先安装微信!");
+            return;
+        }
+
+        weiXinShareWebpage(mWXPart.url, mWXPart.title, mWXPart.des, isTimeLineCb);
+    }
+
+    public void weiXinShareWebpage(String url, String title, String des, boolean isTimeLineCb) {
+        Log.i("-------------------", "----------------->>开始分享1<<---------------------");
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage msg = new WXMediaMessage(webpage);
+        msg.title = title;
+        msg.description = des;
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_share_logo);
+        msg.thumbData = bmpToByteArray(bmp, true);
+
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "webpage" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = isTimeLineCb ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        Log.i("-------------------", "----------------->>分享2<<---------------------");
+        api.sendReq(req);
+        Log.i("-------------------", "----------------->>开始分享3<<---------------------");
+    }
+
+    @Override
+    protected void onClickOk(View v) {
+    	if(!TextUtils.isEmpty(mApply)){
+    		final WqzLogin login = getAccountBaseInfo();
+    		if(login == null){
+    			showAlertDialog("请先登录", new OnClickListener() {
+            		@Override
+            		public void onClick(View v) {
+            			dismissAlertDialog();
+            			startActivity(new Intent(ArticleDetailActivity.this, SignInActivity.class));
+            		}
+            	});
+    		}else{
+    			if(login.list.type == 0){
+    				showAlertDialog("请升级至高级账号", new OnClickListener() {
+            			@Override
+            			public void onClick(View v) {
+            				dismissAlertDialog();
+            				Intent intent = new Intent(ArticleDetailActivity.this, UpgradeAccountActivity.class);
+    			            intent.putExtra("uid", "" + login.list.id);
+    			            intent.putExtra("uname", login.list.loginname);
+    			            startActivity(intent);
+            			}
+            		});
+    			}else{
+    				mEmptyLayout.setVisibility(View.VISIBLE);
+    				if("zhapply".equals(mApply)){
+    					WqzClient.newInstance(this).zhapply(""+mNews.id,""+login.list.id , new retrofit.Callback<WqzBase>() {
+    						@Override
+    						public void success(WqzBase wqzBase, Response response) {
+    							mEmptyLayout.setVisibility(View.GONE);
+    							if(wqzBase.isSuccess()){
+    								makeToast("申请成功！");
+    							}else{
+    								makeToast(""+wqzBase.msg);
+    							}
+    						}
+    						@Override
+    						public void failure(RetrofitError error) {
+    							mEmptyLayout.setVisibility(View.GONE);
+    							if(error.isNetworkError()){
+    								makeToast("网络连接错误！");
+    							}else{
+    								makeToast("申请失败！");
+    							}
+    						}
+    					});
+    				}else{
+    					WqzClient.newInstance(this).pxapply(""+mNews.id,""+login.list.id , new retrofit.Callback<WqzBase>() {
+    						@Override
+    						public void success(WqzBase wqzBase, Response response) {
+    							mEmptyLayout.setVisibility(View.GONE);
+    							if(wqzBase.isSuccess()){
+    								makeToast("申请成功！");
+    							}else{
+    								makeToast(""+wqzBase.msg);
+    							}
+    						}
+    						@Override
+    						public void failure(RetrofitError error) {
+    							mEmptyLayout.setVisibility(View.GONE);
+    							if(error.isNetworkError()){
+    								makeToast("网络连接错误！");
+    							}else{
+    								makeToast("申请失败！");
+    							}
+    						}
+    					});
+    				}
+    			}
+    		}
+    	}else{
+    		mShareFormLayout.setVisibility(View.VISIBLE);
+    	}
+    }
+
+    @OnClick({R.id.share_cancel,R.id.error})
+    void click(View v) {
+        switch (v.getId()) {
+            case R.id.share_cancel:
+                mShareFormLayout.setVisibility(View.GONE);
+                break;
+            case R.id.error :
+            	isLoadError = false;
+            	mWebView.reload();
+            	break;
+        }
+    }
+
+    public byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 80, output);
+        byte[] result = output.toByteArray();
+
+        if (needRecycle) {
+            bmp.recycle();
+        }
+
+        try {
+            output.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 20 && resultCode == RESULT_OK) {
+            ApiStore apiStore = new ApiStore();
+            apiStore.setApiType(ApiType.QQ_WEIBO);
+            apiStore.setApiId(data.getStringExtra("OPEN_ID"));
+            apiStore.setNickname("");
+            apiStore.setAvatar("");
+            apiStore.setExpiresIn(data.getStringExtra("EXPIRES_IN"));
+            apiStore.setAccessToken(data.getStringExtra("ACCESS_TOKEN"));
+            new ApiHelper(this).setApiStore(apiStore);
+
+            Intent it = new Intent();
+            it.setClass(this, Share2WeiboActivity.class);
+            it.putExtra("type", "qq");
+            it.putExtra("title", mNews.title);
+            it.putExtra("pic", mFirstPicUrl);
+            it.putExtra("url", mLoadUrl);
+            it.putExtra("aid", ""+mNews.id);
+            startActivity(it);
+        } else if (mSsoHandler != null) {
+            mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+        }
+    }
+
+    public void onQQWeibo() {
+        Api api = ApiFactory.createApi(ApiType.QQ_WEIBO, this);
+        api.setOAuthListener(new OnOAuthListener() {
+            @Override
+            public void onComplete() {
+                onSuccessToast();
+
+                Intent it = new Intent();
+                it.setClass(ArticleDetailActivity.this, Share2WeiboActivity.class);
+                it.putExtra("type", "qq");
+                it.putExtra("title", mNews.title);
+                it.putExtra("pic", mFirstPicUrl);
+                it.putExtra("url", mLoadUrl);
+                it.putExtra("aid", ""+mNews.id);
+                startActivity(it);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                onFailureToast();
+            }
+
+            @Override
+            public void onCancel() {
+                onCancelToast();
+            }
+        });
+
+        if (api.isSignIn()) {
+            Intent it = new Intent();
+            it.setClass(this, Share2WeiboActivity.class);
+            it.putExtra("type", "qq");
+            it.putExtra("title", mNews.title);
+            it.putExtra("pic", mFirstPicUrl);
+            it.putExtra("url", mLoadUrl);
+            it.putExtra("aid", ""+mNews.id);
+            startActivity(it);
+            return;
+        }
+        api.signIn();
+    }
+
+    public void onWeibo() {
+        Api api = ApiFactory.createApi(ApiType.WEIBO, this);
+        api.setOAuthListener(new OnOAuthListener() {
+            @Override
+            public void onComplete() {
+                onSuccessToast();
+
+                Intent it = new Intent();
+                it.setClass(ArticleDetailActivity.this, Share2WeiboActivity.class);
+                it.putExtra("type", "sina");
+                it.putExtra("title", mNews.title);
+                it.putExtra("pic", mFirstPicUrl);
+                it.putExtra("url", mLoadUrl);
+                it.putExtra("aid", ""+mNews.id);
+                startActivity(it);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                onFailureToast();
+            }
+
+            @Override
+            public void onCancel() {
+                onCancelToast();
+            }
+        });
+
+        if (api.isSignIn()) {
+            Intent it = new Intent();
+            it.setClass(this, Share2WeiboActivity.class);
+            it.putExtra("type", "sina");
+            it.putExtra("title", mNews.title);
+            it.putExtra("pic", mFirstPicUrl);
+            it.putExtra("url", mLoadUrl);
+            it.putExtra("aid", ""+mNews.id);
+            startActivity(it);
+            return;
+        }
+
+        api.signIn();
+        mSsoHandler = ((WeiBoApi) api).getSsoHandler();
+    }
+
+    public void onSuccessToast() {
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                makeToast(R.string.oauthor_success);
+            }
+        });
+    }
+
+    public void onFailureToast() {
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                makeToast(R.string.oauthor_failure);
+            }
+        });
+    }
+
+    public void onCancelToast() {
+        sHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                makeToast(R.string.oauthor_failure);
+            }
+        });
+    }
+
+    private boolean isLoadError;
+
+    private WebViewClient mWebViewClient = new WebViewClient() {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        		if (!mLoadUrl.equals(url)) {
+            	Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+                return true;
+            }
+            return super.shouldOverrideUrlLoading(view, url);
+        }
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            isLoadError = true;
+            mErrorLayout.setVisibility(View.VISIBLE);
+            mEmptyLayout.setVisibility(View.INVISIBLE);
+            mWebView.setVisibility(View.INVISIBLE);
+        }
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            if (mLoadUrl.equals(url)) {
+                mEmptyLayout.setVisibility(View.VISIBLE);
+                mWebView.setVisibility(View.INVISIBLE);
+                mErrorLayout.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            if (!isLoadError) {
+                mWebView.loadUrl("javascript:window.local_obj.showHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
+                mWebView.loadUrl("javascript:fontSize('" + mFontsize +"')");
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mErrorLayout.setVisibility(View.INVISIBLE);
+                        mEmptyLayout.setVisibility(View.INVISIBLE);
+                        mWebView.setVisibility(View.VISIBLE);
+                    }
+                }, 600);
+            } else {
+                mErrorLayout.setVisibility(View.VISIBLE);
+                mEmptyLayout.setVisibility(View.INVISIBLE);
+                mWebView.setVisibility(View.INVISIBLE);
+            }
+        }
+    };
+
+    private WebChromeClient mWebChromeClient = new WebChromeClient() {
+        @Override
+        public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
+            mWebView.clearCache(true);
+        }
+    };
+
+    final class InJavaScriptLocalObj {
+
+        // Called from the page script; stores the rendered article for offline reading
+        public void showHTML(String html) {
+            double cache = Math.random() / 10;
+            WqzApplication.cacheSize += cache;
+            WqzDatabaseHelper mHelper = new WqzDatabaseHelper(ArticleDetailActivity.this);
+            mHelper.insertRead(""+mNews.id, html);
+        }
+
+    }
+
+    public class WXPart {
+        public String url;
+        public String title;
+        public String des;
+        public Bitmap bitmap;
+    }
+
+}
