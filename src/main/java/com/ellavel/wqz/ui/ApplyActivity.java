@@ -39,7 +39,7 @@ public class ApplyActivity extends ActionBarActivity {
 		userId = login.list.id+"";
 		// Account type "0" hides the financing, training and the shared entry; the lines repeating
 		// the first two have no extra effect.
-		if ("0".equals(login.list.type)) {
+		if (login.list.type == 0) {
 			mRZFW.setVisibility(View.GONE);
 			mRPXFW.setVisibility(View.GONE);
 			mRZFW.setVisibility(View.GONE);

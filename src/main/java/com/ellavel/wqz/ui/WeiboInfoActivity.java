@@ -352,7 +352,7 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
                     }
                 });
 
-        popWin.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
     }
 
     /**

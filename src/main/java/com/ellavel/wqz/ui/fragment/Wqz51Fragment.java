@@ -84,6 +84,7 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
         super.onViewCreated(view, savedInstanceState);
 
         mPullToRefreshListView.setOnItemClickListener(this);
+        mPullToRefreshListView.setOnRefreshListener(this);
         mPullToRefreshListView.setEmptyView(getEmptyView());
         mPullToRefreshListView.getRefreshableView().setSelector(
                 mContext.getResources().getDrawable(R.drawable.list_item_selecter));
@@ -496,7 +497,7 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
                     makeToast("加载图片失败");
                 }
             });
-            popWin.showAtLocation(((Activity) mContext).findViewById(R.id.container),
+            popWin.showAtLocation((View) ((Activity) mContext).findViewById(R.id.container),
                     Gravity.CENTER, 0, 0);
         }
 

@@ -50,7 +50,7 @@ public class ApplyActivity extends ActionBarActivity {
 		userId = login.list.id + "";
 		// Accounts whose type is "0" lose the service entries; the three application entries stay
 		// visible for every account.
-		if ("0".equals(login.list.type)) {
+		if (login.list.type == 0) {
 			mRZFW.setVisibility(View.GONE);
 			mRPXFW.setVisibility(View.GONE);
 			mRZFW.setVisibility(View.GONE);

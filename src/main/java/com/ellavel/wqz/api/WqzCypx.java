@@ -1,0 +1,7 @@
+package com.ellavel.wqz.api;
+
+/**
+ * 创业培训申请提交结果
+ */
+public class WqzCypx extends WqzBase {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the location SDK (not served by any registry): how LocationClient locates. A scan
+// span of 1000 ms or more repeats the fix every span while the client runs; less gives one fix.
+package com.baidu.location;
+
+public class LocationClientOption {
+
+    boolean mOpenGps;
+    int mScanSpan;
+
+    public void setOpenGps(boolean openGps) {
+        mOpenGps = openGps;
+    }
+
+    public void setScanSpan(int scanSpan) {
+        mScanSpan = scanSpan;
+    }
+
+}

@@ -1,0 +1,22 @@
+// Stand-in for the map SDK (not served by any registry): the layer showing the device's position.
+package com.baidu.mapapi.map;
+
+public class MyLocationOverlay extends Overlay {
+
+    private MapView mMapView;
+    private LocationData mData;
+    private boolean mCompass;
+
+    public MyLocationOverlay(MapView mapView) {
+        mMapView = mapView;
+    }
+
+    public void setData(LocationData data) {
+        mData = data;
+    }
+
+    public void enableCompass() {
+        mCompass = true;
+    }
+
+}

@@ -1,0 +1,7 @@
+// Stand-in for the map SDK (not served by any registry): base of the layers a MapView holds
+// (MapView.getOverlays()). Layers are not drawn; they only hold their data.
+package com.baidu.mapapi.map;
+
+public class Overlay {
+
+}

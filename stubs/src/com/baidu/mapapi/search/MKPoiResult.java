@@ -1,0 +1,6 @@
+// Stand-in for the map search SDK (not served by any registry): a point-of-interest search result (no such search is made here).
+package com.baidu.mapapi.search;
+
+public class MKPoiResult {
+
+}
