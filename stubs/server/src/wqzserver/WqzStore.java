@@ -1233,6 +1233,16 @@ class WqzStore {
 		return ok("创业补助申请已提交");
 	}
 
+	synchronized List<Map<String, Object>> applications(String kind) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> r : mApplications) {
+			if (kind.equals(r.get("kind"))) {
+				out.add(new LinkedHashMap<String, Object>(r));
+			}
+		}
+		return out;
+	}
+
 	/** The user's applications of one kind, newest first. */
 	synchronized Object mine(String kind, Map<String, String> params) {
 		Account a = account(p(params, "uid"));

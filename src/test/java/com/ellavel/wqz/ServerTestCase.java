@@ -3,6 +3,7 @@ package com.ellavel.wqz;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.ellavel.wqz.ui.BaseActivity;
 import com.ellavel.wqz.ui.SignInActivity;
 
 import org.junit.After;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import welmenix.wqz.R;
@@ -31,6 +33,17 @@ public abstract class ServerTestCase {
         server = WqzServer.start(0);
         System.setProperty("wqz.server.url", server.url());
         System.setProperty("wqz.weibo.url", server.url() + "/weibo");
+    }
+
+    /**
+     * BaseActivity keeps the first screen's default preferences in a static field, which outlives
+     * a test here (one process runs them all); each test has fresh preferences, so it is dropped.
+     */
+    @Before
+    public void forgetPreferences() throws Exception {
+        Field spf = BaseActivity.class.getDeclaredField("mDefaultSpf");
+        spf.setAccessible(true);
+        spf.set(null, null);
     }
 
     @After

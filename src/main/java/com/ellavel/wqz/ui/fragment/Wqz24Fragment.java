@@ -181,9 +181,8 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
     			makeToast("创业培训调训不能为空");
     			break;
     		}
-    		// Text starting with "不" maps to "1" and anything else to "0". Neither picker option
-    		// in cypxtx starts with "不", so "1" can only come from pre-filled text.
-    		if(accept_Tranining.startsWith("不"))
+    		// The district option of cypxtx ("区县培训机构培训") maps to "1", the city one to "0".
+    		if(accept_Tranining.startsWith("区县"))
     			accept_Tranining="1";
     		else
     			accept_Tranining="0";

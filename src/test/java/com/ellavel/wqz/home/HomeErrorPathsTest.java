@@ -1,0 +1,175 @@
+package com.ellavel.wqz.home;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellavel.wqz.api.WqzNews;
+import com.ellavel.wqz.ui.ArticleDetailActivity;
+import com.ellavel.wqz.ui.HomeActivity;
+import com.ellavel.wqz.ui.SignInActivity;
+import com.ellavel.wqz.ui.fragment.Wqz00Fragment;
+import com.ellavel.wqz.ui.fragment.Wqz21Fragment;
+import com.ellavel.wqz.ui.fragment.Wqz30Fragment;
+import com.ellavel.wqz.ui.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import welmenix.wqz.R;
+
+import static com.ellavel.wqz.home.ArticleDetailTest.confirmAlert;
+import static com.ellavel.wqz.home.ArticleDetailTest.open;
+import static com.ellavel.wqz.home.ArticleDetailTest.toastSays;
+import static com.ellavel.wqz.home.NewsListTest.cached;
+import static com.ellavel.wqz.home.NewsListTest.scrollToEnd;
+import static com.ellavel.wqz.home.NewsListTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class HomeErrorPathsTest extends HomeTestCase {
+
+	/** Points the app at an address where nothing listens. */
+	private static void serverUnreachable() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		System.setProperty("wqz.server.url", "http://127.0.0.1:" + port);
+	}
+
+	private void serverBack() {
+		System.setProperty("wqz.server.url", server.url());
+	}
+
+	private static Callable<Boolean> rows(final ListView list, final int count) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return cached("zcdt").size() == count && shown(list).size() == count;
+			}
+		};
+	}
+
+	/** A person pulling the list down from its top and letting go. */
+	private static void pullDown(PullToRefreshListView view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 310; y += 30) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 100, 310, 0));
+	}
+
+	// Job 2: loading more while the server is unreachable says so and offers error_click_reload in
+	// the footer; a click there loads the page once the server is back; pulling down refreshes the
+	// list, replacing the cached pages with the first one.
+	@Test
+	public void listReloadsAfterANetworkErrorAndRefreshReplacesTheCache() throws Exception {
+		HomeActivity home = startHome(0, 0);
+		Wqz00Fragment fragment = (Wqz00Fragment) content(home);
+		ListView list = fragment.getListView();
+		assertTrue(waitFor(rows(list, 15)));
+
+		serverUnreachable();
+		scrollToEnd(list);
+		assertTrue(toastSays("网络不给力"));
+		TextView footer = (TextView) list.findViewById(R.id.footer_text);
+		assertEquals(home.getString(R.string.error_click_reload), footer.getText().toString());
+
+		serverBack();
+		((android.view.View) footer.getParent()).performClick();
+		assertTrue(waitFor(rows(list, 25)));
+
+		pullDown((PullToRefreshListView) list.getParent().getParent());
+		assertTrue(waitFor(rows(list, 15)));
+	}
+
+	// Job 2: with nothing cached and the server unreachable, the list stays empty and says so.
+	@Test
+	public void emptyListWhenTheServerIsUnreachable() throws Exception {
+		serverUnreachable();
+		HomeActivity home = startHome(0, 0);
+		assertTrue(toastSays("网络不给力"));
+		ListView list = ((Wqz00Fragment) content(home)).getListView();
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertTrue(home.findViewById(R.id.loading).isShown() || home.findViewById(R.id.empty).isShown());
+	}
+
+	// Job 3: a dig needs a sign-in; a dig the server can't get is not counted, so it can be retried.
+	@Test
+	public void digNeedsSignInAndRetriesAfterANetworkError() throws Exception {
+		ArticleDetailActivity article = open(133, "磁器口手工麻花", ArticleDetailActivity.KEY_PLUS, true);
+		TextView plus = (TextView) article.findViewById(R.id.action_bar_plus);
+		plus.performClick();
+		assertEquals("请先登录", confirmAlert());
+		assertEquals(SignInActivity.class, started(article));
+
+		signIn("demo", "abc123");
+		article = open(133, "磁器口手工麻花", ArticleDetailActivity.KEY_PLUS, true);
+		plus = (TextView) article.findViewById(R.id.action_bar_plus);
+		serverUnreachable();
+		plus.performClick();
+		assertTrue(toastSays("网络连接错误！"));
+		serverBack();
+		plus.performClick();
+		assertTrue(toastSays("点赞成功！已有42人点赞"));
+	}
+
+	// Job 3: the server's refusal of an application (applied already) is shown; a network error is
+	// told as such.
+	@Test
+	public void applyTellsRefusalsAndNetworkErrors() throws Exception {
+		signIn("demo", "abc123");
+		ArticleDetailActivity article = open(168, "中国西部农产品交易博览会", ArticleDetailActivity.KEY_APPLY, "zhapply");
+		TextView ok = (TextView) article.findViewById(R.id.action_bar_ok);
+		ok.performClick();
+		assertTrue(toastSays("您已申请过该展会"));
+		assertTrue(!article.findViewById(R.id.empty).isShown());
+
+		serverUnreachable();
+		ok.performClick();
+		assertTrue(toastSays("网络连接错误！"));
+		assertTrue(!article.findViewById(R.id.empty).isShown());
+	}
+
+	// Job 1: the "微企申请" entry shows the agreement; going on asks for a sign-in, and once signed in
+	// shows the application form.
+	@Test
+	public void applicationEntryAsksForSignIn() throws Exception {
+		HomeActivity home = startHome(2, 0);
+		assertTrue(home.findViewById(R.id.apply_agreement).isShown());
+		home.findViewById(R.id.apply_wqysq).performClick();
+		home.findViewById(R.id.menu1_ok).performClick();
+		assertEquals("请先登录", confirmAlert());
+		assertEquals(SignInActivity.class, started(home));
+
+		signIn("demo", "abc123");
+		home.findViewById(R.id.menu1_ok).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(content(home) instanceof Wqz21Fragment);
+		assertEquals("微企预申请", ((TextView) home.findViewById(R.id.title)).getText().toString());
+	}
+
+	// Job 2: in the services' introduction lists a row opens its own article.
+	@Test
+	public void introductionRowOpensItsOwnArticle() throws Exception {
+		HomeActivity home = startHome(3, 0);
+		final Wqz30Fragment intro = (Wqz30Fragment) content(home).getChildFragmentManager()
+				.findFragmentById(R.id.container);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return intro.getListView() != null && shown(intro.getListView()).size() == 3;
+			}
+		}));
+		clickItem(intro.getListView(), 1);
+		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+		WqzNews.News news = intent.getParcelableExtra(ArticleDetailActivity.KEY_ARTICLE);
+		assertEquals(cached("rzjs").get(0), news.id + " " + news.title);
+	}
+}

@@ -1,0 +1,90 @@
+package com.ellavel.wqz.home;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellavel.wqz.api.WqzNews;
+import com.ellavel.wqz.provider.WqzContract;
+import com.ellavel.wqz.provider.WqzDatabaseQuery;
+import com.ellavel.wqz.ui.ArticleDetailActivity;
+import com.ellavel.wqz.ui.HomeActivity;
+import com.ellavel.wqz.ui.fragment.Wqz00Fragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import welmenix.wqz.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class NewsListTest extends HomeTestCase {
+
+	/** Titles of the provider's rows of the category, in the list's order. */
+	static List<String> cached(String category) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(WqzContract.News.CONTENT_URI,
+				WqzDatabaseQuery.NewsQuery.PROJECTION, "category = ? ", new String[] { category }, "_id asc");
+		List<String> titles = new ArrayList<String>();
+		while (c.moveToNext()) {
+			titles.add(c.getInt(1) + " " + c.getString(4));
+		}
+		c.close();
+		return titles;
+	}
+
+	/** Titles the list's rows show. */
+	static List<String> shown(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 1; i < list.getCount() - list.getFooterViewsCount(); i++) {
+			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_title)).getText()
+					.toString());
+		}
+		return titles;
+	}
+
+	/** Scrolls the list to its last row, as a person flinging it would. */
+	static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
+	// Job 2: the news list fills from the server through the provider, loads the second page on
+	// reaching the last row, and opens an article.
+	@Test
+	public void newsListLoadsPagesAndOpensAnArticle() throws Exception {
+		HomeActivity home = startHome(0, 0);
+		final ListView list = ((Wqz00Fragment) content(home)).getListView();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return cached("zcdt").size() == 15 && shown(list).size() == 15;
+			}
+		}));
+		List<String> firstPage = cached("zcdt");
+		assertEquals(firstPage.get(0).substring(firstPage.get(0).indexOf(' ') + 1), shown(list).get(0));
+
+		scrollToEnd(list);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return cached("zcdt").size() == 25 && shown(list).size() == 25;
+			}
+		}));
+		assertEquals(firstPage, cached("zcdt").subList(0, 15));
+		TextView footer = (TextView) list.findViewById(R.id.footer_text);
+		assertEquals(home.getString(R.string.no_more_data), footer.getText().toString());
+
+		clickItem(list, 3);
+		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(ArticleDetailActivity.class.getName(), intent.getComponent().getClassName());
+		WqzNews.News news = intent.getParcelableExtra("key:article");
+		assertEquals(cached("zcdt").get(2), news.id + " " + news.title);
+	}
+}

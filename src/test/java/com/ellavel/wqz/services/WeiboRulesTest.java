@@ -1,0 +1,75 @@
+package com.ellavel.wqz.services;
+
+import android.widget.ListView;
+
+import com.ellavel.wqz.ui.WeiboFCActivity;
+import com.ellavel.wqz.ui.WeiboInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static com.ellavel.wqz.services.WeiboTest.bind;
+import static com.ellavel.wqz.services.WeiboTest.comments;
+import static com.ellavel.wqz.services.WeiboTest.footer;
+import static com.ellavel.wqz.services.WeiboTest.footerShows;
+import static com.ellavel.wqz.services.WeiboTest.openFirst;
+import static com.ellavel.wqz.services.WeiboTest.send;
+import static com.ellavel.wqz.services.WeiboTest.weiboList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class WeiboRulesTest extends ServicesTestCase {
+
+    static final String[] SEEDED = { "请问个体户可以申请吗？", "这个政策太好了，马上去申请！" };
+
+    // Job 3: without a bound weibo no comment is sent; the server holds none afterwards
+    @Test
+    public void commentWithoutTokenIsRefused() throws Exception {
+        ListView list = weiboList();
+        WeiboFCActivity fc = send(openFirst(list), true, "没有绑定也想评论");
+        assertEquals("请先绑定微博", ShadowToast.getTextOfLatestToast());
+        assertFalse(fc.isFinishing());
+
+        WeiboInfoActivity detail = openFirst(list);
+        bind(detail);
+        assertEquals(Arrays.asList(SEEDED), comments(detail));
+    }
+
+    // Job 3: a comment needs words; a forward may go without
+    @Test
+    public void emptyCommentIsRefusedButEmptyForwardIsSent() throws Exception {
+        WeiboInfoActivity detail = openFirst(weiboList());
+        bind(detail);
+        WeiboFCActivity comment = send(detail, true, "");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(comment.isFinishing());
+
+        final WeiboFCActivity forward = send(detail, false, "");
+        assertTrue(await(new Callable<Boolean>() {
+            public Boolean call() {
+                return forward.isFinishing();
+            }
+        }));
+        assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 3: comments that fail to load (server unreachable) are loaded again by a tap on the footer
+    @Test
+    public void commentsLoadAgainAfterServerWasUnreachable() throws Exception {
+        ListView list = weiboList();
+        bind(openFirst(list));
+        serverDown();
+        WeiboInfoActivity detail = openFirst(list);
+        assertTrue(footerShows(detail, "加载失败，点击重新加载"));
+        assertTrue(comments(detail).isEmpty());
+
+        serverUp();
+        footer(detail).performClick();
+        assertTrue(footerShows(detail, "没有更多评论"));
+        assertEquals(Arrays.asList(SEEDED), comments(detail));
+    }
+}
