@@ -104,4 +104,23 @@ public class ApplicationFormsTest extends FormTestCase {
         assertEquals("2", stored.get("areaid"));
         assertEquals("3", stored.get("jgid"));
     }
+
+    // Job 5: picking another district lists that district's agencies.
+    @Test
+    public void agenciesFollowTheDistrictPickedLast() throws Exception {
+        signIn("demo", "abc123");
+        Fragment form = openServiceTab(2);
+        click(form, R.id.loan_cityid);
+        pick("渝中区");
+        pick("重庆解放碑会计服务有限公司");
+        click(form, R.id.loan_cityid);
+        pick("南岸区");
+        pick("南岸区众信代理记账有限公司");
+        click(form, R.id.submit);
+
+        assertToast("申请成功！");
+        Map<String, Object> stored = last(server.applications("dz"));
+        assertEquals("3", stored.get("areaid"));
+        assertEquals("4", stored.get("jgid"));
+    }
 }

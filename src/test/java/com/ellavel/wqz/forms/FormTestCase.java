@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -121,7 +122,7 @@ abstract class FormTestCase extends ServerTestCase {
                 Dialog d = ShadowDialog.getLatestDialog();
                 return d instanceof NumberPickerDialog && d.isShowing()
                         && ((NumberPickerDialog) d).getNumberPicker().getDisplayedValues() != null
-                        && java.util.Arrays.asList(((NumberPickerDialog) d).getNumberPicker().getDisplayedValues()).contains(value);
+                        && Arrays.asList(((NumberPickerDialog) d).getNumberPicker().getDisplayedValues()).contains(value);
             }
         }));
         NumberPickerDialog picker = (NumberPickerDialog) ShadowDialog.getLatestDialog();
@@ -144,7 +145,7 @@ abstract class FormTestCase extends ServerTestCase {
 
     /** Lets the form's own requests (lists it loads when it opens) come back. */
     protected static void settle() throws Exception {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 50; i++) {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return true;

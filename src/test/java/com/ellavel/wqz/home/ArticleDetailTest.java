@@ -20,9 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,19 +38,19 @@ import static org.junit.Assert.assertTrue;
 
 public class ArticleDetailTest extends HomeTestCase {
 
-	/** Opens the article as the lists do: the News under "key:article", plus the list's extra. */
-	static ArticleDetailActivity open(int id, String title, String extra, Object value) {
+	/**
+	 * Opens the article as the lists do: the News under "key:article", with "key:apply" (the
+	 * application lists) or "key:plus" (the lists with digs).
+	 */
+	static ArticleDetailActivity open(int id, String title, String apply, boolean plus) {
 		WqzNews.News news = new WqzNews.News();
 		news.id = id;
 		news.title = title;
 		news.des = title;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
 		intent.putExtra(ArticleDetailActivity.KEY_ARTICLE, news);
-		if (value instanceof Boolean) {
-			intent.putExtra(extra, (Boolean) value);
-		} else if (value != null) {
-			intent.putExtra(extra, (String) value);
-		}
+		intent.putExtra(ArticleDetailActivity.KEY_APPLY, apply);
+		intent.putExtra(ArticleDetailActivity.KEY_PLUS, plus);
 		return Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
 	}
 
@@ -77,27 +75,26 @@ public class ArticleDetailTest extends HomeTestCase {
 	@Test
 	public void digCountsOncePerUser() throws Exception {
 		signIn("demo", "abc123");
-		ArticleDetailActivity article = open(132, "江津富硒花椒", ArticleDetailActivity.KEY_PLUS, true);
+		ArticleDetailActivity article = open(132, "江津富硒花椒", null, true);
 		TextView plus = (TextView) article.findViewById(R.id.action_bar_plus);
 		plus.performClick();
 		assertTrue(toastSays("点赞成功！已有57人点赞"));
 		plus.performClick();
 		assertEquals("不能重复点赞！", ShadowToast.getTextOfLatestToast());
-		open(132, "江津富硒花椒", ArticleDetailActivity.KEY_PLUS, true).findViewById(R.id.action_bar_plus).performClick();
+		open(132, "江津富硒花椒", null, true).findViewById(R.id.action_bar_plus).performClick();
 		assertEquals("不能重复点赞！", ShadowToast.getTextOfLatestToast());
 
 		signIn("putong", "123456");
-		open(132, "江津富硒花椒", ArticleDetailActivity.KEY_PLUS, true).findViewById(R.id.action_bar_plus).performClick();
+		open(132, "江津富硒花椒", null, true).findViewById(R.id.action_bar_plus).performClick();
 		assertTrue(toastSays("点赞成功！已有58人点赞"));
 	}
 
 	// Job 3: applying asks for a sign-in, then for an advanced account, then sends the application.
 	@Test
 	public void applyChecksSignInAndAccountType() throws Exception {
-		ArticleDetailActivity article = open(169, "成都国际机械工业展览会", ArticleDetailActivity.KEY_APPLY, "zhapply");
+		ArticleDetailActivity article = open(169, "成都国际机械工业展览会", "zhapply", false);
 		TextView ok = (TextView) article.findViewById(R.id.action_bar_ok);
 		assertEquals("申请", ok.getText().toString());
-		ShadowActivity shadow = Shadows.shadowOf(article);
 
 		ok.performClick();
 		assertEquals("请先登录", confirmAlert());
@@ -106,7 +103,7 @@ public class ArticleDetailTest extends HomeTestCase {
 		signIn("putong", "123456");
 		ok.performClick();
 		assertEquals("请升级至高级账号", confirmAlert());
-		Intent upgrade = shadow.getNextStartedActivity();
+		Intent upgrade = Shadows.shadowOf(article).getNextStartedActivity();
 		assertEquals(UpgradeAccountActivity.class.getName(), upgrade.getComponent().getClassName());
 		assertEquals("1002", upgrade.getStringExtra("uid"));
 
@@ -134,7 +131,7 @@ public class ArticleDetailTest extends HomeTestCase {
 	// Job 3: the share form shares to WeChat, and to either weibo after signing in to it.
 	@Test
 	public void shareFormSharesToWeChatAndWeibo() throws Exception {
-		ArticleDetailActivity article = open(101, "一篇文章", null, null);
+		ArticleDetailActivity article = open(101, "市政府出台扶持微型企业发展二十条措施", null, false);
 		TextView ok = (TextView) article.findViewById(R.id.action_bar_ok);
 		assertEquals("分享", ok.getText().toString());
 		ok.performClick();
@@ -144,17 +141,17 @@ public class ArticleDetailTest extends HomeTestCase {
 		article.findViewById(R.id.wx).performClick();
 		SendMessageToWX.Req req = InstalledWeChat.lastRequest;
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-		assertEquals("我分享了一篇来自微企助的文章：《一篇文章》", req.message.title);
+		assertEquals("我分享了一篇来自微企助的文章：《市政府出台扶持微型企业发展二十条措施》", req.message.title);
 		assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.contains("id=101&"));
 		assertTrue(!article.findViewById(R.id.share_form).isShown());
 
 		ok.performClick();
 		article.findViewById(R.id.sina).performClick();
-		ShadowLooper.idleMainLooper();
+		assertTrue(toastSays(article.getString(R.string.oauthor_success)));
 		Intent share = Shadows.shadowOf(article).getNextStartedActivity();
 		assertEquals(Share2WeiboActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("sina", share.getStringExtra("type"));
-		assertEquals("一篇文章", share.getStringExtra("title"));
+		assertEquals("市政府出台扶持微型企业发展二十条措施", share.getStringExtra("title"));
 		assertEquals("101", share.getStringExtra("aid"));
 
 		ok.performClick();

@@ -1,12 +1,14 @@
 package com.ellavel.wqz.home;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellavel.wqz.api.WqzNews;
+import com.ellavel.wqz.provider.WqzContract;
 import com.ellavel.wqz.ui.ArticleDetailActivity;
 import com.ellavel.wqz.ui.HomeActivity;
 import com.ellavel.wqz.ui.SignInActivity;
@@ -16,12 +18,16 @@ import com.ellavel.wqz.ui.fragment.Wqz30Fragment;
 import com.ellavel.wqz.ui.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import welmenix.wqz.R;
 
@@ -56,8 +62,21 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		};
 	}
 
-	/** A person pulling the list down from its top and letting go. */
-	private static void pullDown(PullToRefreshListView view) {
+	/** min or max of the cached zcdt rows' _id. */
+	private static long rowIds(String fn) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(WqzContract.News.CONTENT_URI,
+				new String[] { fn + "(_id)" }, "category = ? ", new String[] { "zcdt" }, null);
+		c.moveToFirst();
+		long id = c.getLong(0);
+		c.close();
+		return id;
+	}
+
+	/** A person scrolling back to the top of the list, pulling it down and letting go. */
+	private static void pullDown(ListView list) {
+		list.setSelection(0);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		PullToRefreshListView view = (PullToRefreshListView) list.getParent().getParent();
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 40; y <= 310; y += 30) {
@@ -86,8 +105,17 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		((android.view.View) footer.getParent()).performClick();
 		assertTrue(waitFor(rows(list, 25)));
 
-		pullDown((PullToRefreshListView) list.getParent().getParent());
-		assertTrue(waitFor(rows(list, 15)));
+		// The refresh deletes the cached rows and inserts the first page again, under new row ids. (The
+		// list, empty for a moment meanwhile, may then go on to load the second page.)
+		final List<String> firstPage = new ArrayList<String>(cached("zcdt").subList(0, 15));
+		final long lastRowId = rowIds("max");
+		pullDown(list);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				List<String> rows = cached("zcdt");
+				return rowIds("min") > lastRowId && rows.size() >= 15 && rows.subList(0, 15).equals(firstPage);
+			}
+		}));
 	}
 
 	// Job 2: with nothing cached and the server unreachable, the list stays empty and says so.
@@ -104,14 +132,14 @@ public class HomeErrorPathsTest extends HomeTestCase {
 	// Job 3: a dig needs a sign-in; a dig the server can't get is not counted, so it can be retried.
 	@Test
 	public void digNeedsSignInAndRetriesAfterANetworkError() throws Exception {
-		ArticleDetailActivity article = open(133, "磁器口手工麻花", ArticleDetailActivity.KEY_PLUS, true);
+		ArticleDetailActivity article = open(133, "磁器口手工麻花", null, true);
 		TextView plus = (TextView) article.findViewById(R.id.action_bar_plus);
 		plus.performClick();
 		assertEquals("请先登录", confirmAlert());
 		assertEquals(SignInActivity.class, started(article));
 
 		signIn("demo", "abc123");
-		article = open(133, "磁器口手工麻花", ArticleDetailActivity.KEY_PLUS, true);
+		article = open(133, "磁器口手工麻花", null, true);
 		plus = (TextView) article.findViewById(R.id.action_bar_plus);
 		serverUnreachable();
 		plus.performClick();
@@ -126,7 +154,7 @@ public class HomeErrorPathsTest extends HomeTestCase {
 	@Test
 	public void applyTellsRefusalsAndNetworkErrors() throws Exception {
 		signIn("demo", "abc123");
-		ArticleDetailActivity article = open(168, "中国西部农产品交易博览会", ArticleDetailActivity.KEY_APPLY, "zhapply");
+		ArticleDetailActivity article = open(168, "中国西部农产品交易博览会", "zhapply", false);
 		TextView ok = (TextView) article.findViewById(R.id.action_bar_ok);
 		ok.performClick();
 		assertTrue(toastSays("您已申请过该展会"));

@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import welmenix.wqz.R;
 
+import static com.ellavel.wqz.services.ServiceGuideTest.AGENCIES;
 import static com.ellavel.wqz.services.ServiceGuideTest.guide;
+import static com.ellavel.wqz.services.TrainingExhibitionTest.EXHIBITIONS;
 import static com.ellavel.wqz.services.TrainingExhibitionTest.applyTab;
 import static com.ellavel.wqz.services.TrainingExhibitionTest.pick;
 import static org.junit.Assert.assertEquals;
@@ -29,9 +31,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ListRulesTest extends ServicesTestCase {
-
-    static final String[] AGENCIES = { "渝中区工商分局", "江北区工商分局", "南岸区工商分局", "九龙坡区工商分局" };
-    static final String[] EXHIBITIONS = { "中国电子信息博览会", "成都国际机械工业展览会", "中国西部农产品交易博览会", "上海国际消费品博览会" };
 
     // Job 4: a list the unreachable server could not give is shown by a pull once it answers again
     @Test

@@ -1,7 +1,6 @@
 package com.ellavel.wqz.services;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 public class ServiceGuideTest extends ServicesTestCase {
 
+    static final String[] AGENCIES = { "渝中区工商分局", "江北区工商分局", "南岸区工商分局", "九龙坡区工商分局" };
+
     static Wqz6Fragment guide(HomeActivity home) {
         return (Wqz6Fragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -57,7 +58,7 @@ public class ServiceGuideTest extends ServicesTestCase {
         chooseMenu(home, 6);
         Wqz6Fragment guide = guide(home);
         ListView list = guide.getListView();
-        assertTrue(shows(list, "渝中区工商分局", "江北区工商分局", "南岸区工商分局", "九龙坡区工商分局"));
+        assertTrue(shows(list, AGENCIES));
 
         home.findViewById(R.id.filter_frame).performClick();
         ListView districts = districts(guide.getView());
@@ -76,7 +77,7 @@ public class ServiceGuideTest extends ServicesTestCase {
     public void routePlannedToAgency() throws Exception {
         HomeActivity home = openHome(6, 0);
         ListView list = guide(home).getListView();
-        assertTrue(shows(list, "渝中区工商分局", "江北区工商分局", "南岸区工商分局", "九龙坡区工商分局"));
+        assertTrue(shows(list, AGENCIES));
         row(list, 2).findViewById(R.id.item_addr).performClick();
         Intent route = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(RoutePlanActivity.class.getName(), route.getComponent().getClassName());

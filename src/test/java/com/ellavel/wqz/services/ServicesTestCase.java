@@ -16,12 +16,11 @@ import com.ellavel.wqz.ui.HomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import welmenix.wqz.R;
@@ -92,8 +91,8 @@ abstract class ServicesTestCase extends ServerTestCase {
 
     /** What the server answers to a GET of this path (a check of what it holds). */
     String serverGet(String path) throws Exception {
-        try (InputStream in = new URL(server.url() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        try (Scanner in = new Scanner(new URL(server.url() + path).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
     }
 

@@ -19,6 +19,8 @@ import static org.junit.Assert.assertTrue;
 
 public class TrainingExhibitionTest extends ServicesTestCase {
 
+    static final String[] EXHIBITIONS = { "中国电子信息博览会", "成都国际机械工业展览会", "中国西部农产品交易博览会", "上海国际消费品博览会" };
+
     /** The Wqz33Fragment the second tab of the 助力微企 screen put up. */
     static Wqz33Fragment applyTab(HomeActivity home) {
         home.findViewById(R.id.tab2).performClick();
@@ -53,7 +55,7 @@ public class TrainingExhibitionTest extends ServicesTestCase {
     public void exhibitionListFilteredByDate() throws Exception {
         HomeActivity home = openHome(3, 3);
         ListView list = applyTab(home).getListView();
-        assertTrue(shows(list, "中国电子信息博览会", "成都国际机械工业展览会", "中国西部农产品交易博览会", "上海国际消费品博览会"));
+        assertTrue(shows(list, EXHIBITIONS));
 
         home.findViewById(R.id.filter_date).performClick();
         Dialog options = ShadowDialog.getLatestDialog();

@@ -184,11 +184,8 @@ public class Wqz32Fragment extends BaseFragment implements View.OnClickListener 
                                             WqzJq.Jq jq = wqzJq.list.get(i);
                                             mJGs[i] = jq.name;
                                             mJGIds[i] = jq.id;
-                                            // The institution picker is built only once, around
-                                            // the mJGs array that exists at that point. Choosing
-                                            // another area later builds new arrays but does not
-                                            // rebuild the picker.
-                                            if (mLoanJGDialog == null) {
+                                        }
+                                            // The institution picker is built for each area's list, once mJGs is filled.
                                                 mLoanJGDialog = new NumberPickerDialog(getActivity(), new NumberPickerDialog.OnValueSetListener() {
                                                     @Override
                                                     public void onSet(String value) {
@@ -200,10 +197,8 @@ public class Wqz32Fragment extends BaseFragment implements View.OnClickListener 
                                                     }
                                                 }, mJGs);
                                                 mLoanJGDialog.setTitle("请选择代账机构");
-                                            }
                                             mLoanJGDialog.selectValue("" + mLoanJGView.getText());
                                             mLoanJGDialog.show();
-                                        }
                                     } else {
                                         mLoanJGView.setText("此区域暂无机构");
                                     }

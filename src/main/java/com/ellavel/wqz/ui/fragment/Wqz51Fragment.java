@@ -158,9 +158,9 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // A refresh restarts at page 1. Existing rows are not cleared, so success appends the
-        // page-1 results to what is already listed.
+        // A refresh restarts at page 1; success lists page 1 in a new adapter.
         mPage = 1;
+        mAdapter = null;
         onLoadingNetWorkData(mPage);
     }
 
