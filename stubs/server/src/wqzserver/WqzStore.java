@@ -6,13 +6,15 @@
  */
 package wqzserver;
 
+import com.ellavel.wqz.util.AppUtils;
+import com.ellavel.wqz.util.MD5;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -45,8 +47,6 @@ class WqzStore {
 		FIELDS.put("zh", new String[] { "id", "zhname", "zhtag", "zhaddress", "zhstarttime", "pass", "adddate", "feedback" });
 	}
 
-	private static final int[] ID_WEIGHTS = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
-	private static final String ID_CHECK_CODES = "10X98765432";
 	private static final int COMMENTS_PAGE = 50;
 
 	static class Account {
@@ -356,38 +356,6 @@ class WqzStore {
 		return String.valueOf(parseDate(date).getTime() / 1000);
 	}
 
-	static String md5(String s) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** 18-character resident ID number: birth date and check character. */
-	static boolean validIdNo(String id) {
-		if (!id.matches("\\d{17}[0-9xX]")) {
-			return false;
-		}
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		f.setLenient(false);
-		try {
-			f.parse(id.substring(6, 14));
-		} catch (ParseException e) {
-			return false;
-		}
-		int sum = 0;
-		for (int i = 0; i < 17; i++) {
-			sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
-		}
-		return ID_CHECK_CODES.charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
-	}
-
 	private String url(String path) {
 		return path == null || path.isEmpty() || !path.startsWith("/") ? path : mBase + path;
 	}
@@ -635,7 +603,7 @@ class WqzStore {
 				for (int i = 0; i < 8; i++) {
 					pwd.append(chars.charAt(mRandom.nextInt(chars.length())));
 				}
-				a.password = md5(pwd.toString());
+				a.password = MD5.string2MD5(pwd.toString());
 				mMails.add("收件人：" + a.email + "\n主题：微企助密码重置\n正文：" + a.loginname + "，您好！您的新密码为：" + pwd
 						+ "，请登录后及时修改。");
 				return ok("新密码已发送到您的邮箱");
@@ -1057,7 +1025,7 @@ class WqzStore {
 		if (name.isEmpty()) {
 			return fail("姓名不能为空");
 		}
-		if (!validIdNo(idno)) {
+		if (!AppUtils.personIdValidation(idno)) {
 			return fail("请输入正确的身份证号码");
 		}
 		if (!cellphone.matches("\\d{11}")) {
@@ -1145,7 +1113,7 @@ class WqzStore {
 		if (name.isEmpty()) {
 			return fail("姓名不能为空");
 		}
-		if (!validIdNo(idno)) {
+		if (!AppUtils.personIdValidation(idno)) {
 			return fail("请输入正确的身份证号码");
 		}
 		if (companyname.isEmpty()) {
@@ -1197,7 +1165,7 @@ class WqzStore {
 		if (name.isEmpty()) {
 			return fail("姓名不能为空");
 		}
-		if (!validIdNo(idno)) {
+		if (!AppUtils.personIdValidation(idno)) {
 			return fail("请输入正确的身份证号码");
 		}
 		Company c = company(idno, companyid);

@@ -1,11 +1,16 @@
 package com.ellavel.wqz.provider;
 
 import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+
+import java.util.ArrayList;
 
 /**
  * news表的ContentProvider（authority com.ellavel.wqz），每次改动都通知News.CONTENT_URI，使列表重新加载
@@ -59,6 +64,23 @@ public class WqzProvider extends ContentProvider {
 		int count = db.update(WqzDatabaseHelper.TABLE_NEWS, values, selection, selectionArgs);
 		notifyChange();
 		return count;
+	}
+
+	/**
+	 * 一批操作在一个事务中完成，列表只会读到整批写入前或写入后的数据
+	 */
+	@Override
+	public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+			throws OperationApplicationException {
+		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			ContentProviderResult[] results = super.applyBatch(operations);
+			db.setTransactionSuccessful();
+			return results;
+		} finally {
+			db.endTransaction();
+		}
 	}
 
 	private void notifyChange() {
