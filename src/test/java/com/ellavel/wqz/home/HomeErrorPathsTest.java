@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,7 +102,7 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		assertEquals(home.getString(R.string.error_click_reload), footer.getText().toString());
 
 		serverBack();
-		((android.view.View) footer.getParent()).performClick();
+		((View) footer.getParent()).performClick();
 		assertTrue(waitFor(rows(list, 25)));
 
 		// The refresh deletes the cached rows and inserts the first page again, under new row ids. (The
@@ -117,15 +118,19 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		}));
 	}
 
-	// Job 2: with nothing cached and the server unreachable, the list stays empty and says so.
+	// Job 2: with nothing cached and the server unreachable the list stays empty and says so; pulling
+	// the empty list down loads it once the server is back.
 	@Test
-	public void emptyListWhenTheServerIsUnreachable() throws Exception {
+	public void emptyListLoadsByPullingOnceTheServerIsBack() throws Exception {
 		serverUnreachable();
 		HomeActivity home = startHome(0, 0);
 		assertTrue(toastSays("网络不给力"));
 		ListView list = ((Wqz00Fragment) content(home)).getListView();
-		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
-		assertTrue(home.findViewById(R.id.loading).isShown() || home.findViewById(R.id.empty).isShown());
+		assertEquals(0, shown(list).size());
+
+		serverBack();
+		pullDown(list);
+		assertTrue(waitFor(rows(list, 15)));
 	}
 
 	// Job 3: a dig needs a sign-in; a dig the server can't get is not counted, so it can be retried.

@@ -1,22 +1,18 @@
 package com.ellavel.wqz.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.ellavel.wqz.ServerTestCase;
-import com.ellavel.wqz.ui.BaseActivity;
 import com.ellavel.wqz.ui.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 import welmenix.wqz.R;
 
@@ -24,18 +20,6 @@ import welmenix.wqz.R;
  * Base of the home tests: HomeActivity as MainActivity's tiles start it, and a few clicks.
  */
 abstract class HomeTestCase extends ServerTestCase {
-
-	/**
-	 * BaseActivity keeps the first screen's preferences in a static field, which outlives one
-	 * test's application in Robolectric: each test starts from its own (empty) preferences.
-	 */
-	@Before
-	@After
-	public void forgetPreferences() throws Exception {
-		Field spf = BaseActivity.class.getDeclaredField("mDefaultSpf");
-		spf.setAccessible(true);
-		spf.set(null, null);
-	}
 
 	static HomeActivity startHome(int index1, int index2) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
@@ -62,7 +46,7 @@ abstract class HomeTestCase extends ServerTestCase {
 	}
 
 	/** The class of the next screen the activity started. */
-	static Class<?> started(android.app.Activity activity) {
+	static Class<?> started(Activity activity) {
 		Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
 		try {
 			return intent == null ? null : Class.forName(intent.getComponent().getClassName());

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 public class NewsListTest extends HomeTestCase {
 
-	/** Titles of the provider's rows of the category, in the list's order. */
+	/** The provider's rows of the category, in the list's order, as "new_id title". */
 	static List<String> cached(String category) {
 		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(WqzContract.News.CONTENT_URI,
 				WqzDatabaseQuery.NewsQuery.PROJECTION, "category = ? ", new String[] { category }, "_id asc");
