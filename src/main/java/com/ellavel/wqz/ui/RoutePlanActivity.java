@@ -276,6 +276,7 @@ public class RoutePlanActivity extends ActionBarActivity{
                            mGoalInfo.province = info.province;
                        }
                        mGoalInfo.address  = res.strAddr;
+                       endGeo = res.geoPt;
                        if(flag){
                            mMapSerach2MeLoc.setText(mGoalInfo.address);
                        }else{

@@ -103,4 +103,26 @@ public class ServiceGuideTest extends ServicesTestCase {
         }));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // "正在计算线路..." is gone
     }
+
+    // Route planning to an agency without coordinates: the goal is geocoded from its address
+    @Test
+    public void routePlannedToGeocodedAddress() throws Exception {
+        Intent route = new Intent().putExtra("addr", "重庆市江北区建新北路");
+        final RoutePlanActivity plan = Robolectric.buildActivity(RoutePlanActivity.class, route).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        final EditText me = (EditText) plan.findViewById(R.id.map_serach_2_me_loc);
+        assertTrue(await(new Callable<Boolean>() {
+            public Boolean call() {
+                return me.getText().length() > 0;
+            }
+        }));
+
+        plan.findViewById(R.id.map_serach_2_search_way_btn).performClick();
+        final MapView map = (MapView) plan.findViewById(R.id.bmapView);
+        assertTrue(await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !map.getOverlays().isEmpty() && map.getOverlays().get(0) instanceof TransitOverlay;
+            }
+        }));
+    }
 }
