@@ -131,10 +131,11 @@ public class WeiboTest extends ServicesTestCase {
         assertEquals("已转给身边的创业朋友", comments(again).get(0));
     }
 
-    // Job 3: a forward is sent with the stored token; the server posts it and the list shows it first
+    // Job 3: a forward is sent with the stored token; the server posts it and a pull on the list shows it first
     @Test
     public void forwardIsSentAndListed() throws Exception {
-        WeiboInfoActivity detail = openFirst(weiboList());
+        final ListView list = weiboList();
+        WeiboInfoActivity detail = openFirst(list);
         bind(detail);
         final WeiboFCActivity fc = send(detail, false, "微企主们快看");
         assertTrue(await(new Callable<Boolean>() {
@@ -144,8 +145,14 @@ public class WeiboTest extends ServicesTestCase {
         }));
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
 
-        ListView list = weiboList();
-        assertEquals("微企主们快看", texts(list, R.id.weibo_text).get(0));
+        // the refresh lists page 1 again, in place of the rows shown
+        pull(find(list.getRootView(), PullToRefreshListView.class));
+        assertTrue(await(new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> texts = texts(list, R.id.weibo_text);
+                return texts.size() == 15 && texts.get(0).equals("微企主们快看");
+            }
+        }));
         assertEquals(NEWEST, texts(list, R.id.weibo_forwarding_text).get(0).trim());
     }
 }
