@@ -10,12 +10,10 @@ import java.util.List;
 public class ItemizedOverlay extends Overlay {
 
     private Drawable mMarker;
-    private MapView mMapView;
     private List<OverlayItem> mItems = new ArrayList<OverlayItem>();
 
     public ItemizedOverlay(Drawable marker, MapView mapView) {
         mMarker = marker;
-        mMapView = mapView;
     }
 
     public void addItem(OverlayItem item) {

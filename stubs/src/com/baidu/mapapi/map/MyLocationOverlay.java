@@ -3,12 +3,10 @@ package com.baidu.mapapi.map;
 
 public class MyLocationOverlay extends Overlay {
 
-    private MapView mMapView;
     private LocationData mData;
     private boolean mCompass;
 
     public MyLocationOverlay(MapView mapView) {
-        mMapView = mapView;
     }
 
     public void setData(LocationData data) {

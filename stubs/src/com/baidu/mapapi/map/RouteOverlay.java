@@ -8,13 +8,9 @@ import com.baidu.mapapi.search.MKRoute;
 
 public class RouteOverlay extends Overlay {
 
-    private Activity mActivity;
-    private MapView mMapView;
     private MKRoute mRoute;
 
     public RouteOverlay(Activity activity, MapView mapView) {
-        mActivity = activity;
-        mMapView = mapView;
     }
 
     public void setData(MKRoute route) {

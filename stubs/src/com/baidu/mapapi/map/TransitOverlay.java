@@ -8,13 +8,9 @@ import com.baidu.mapapi.search.MKTransitRoutePlan;
 
 public class TransitOverlay extends Overlay {
 
-    private Activity mActivity;
-    private MapView mMapView;
     private MKTransitRoutePlan mPlan;
 
     public TransitOverlay(Activity activity, MapView mapView) {
-        mActivity = activity;
-        mMapView = mapView;
     }
 
     public void setData(MKTransitRoutePlan plan) {
