@@ -15,7 +15,6 @@ import java.util.Locale;
 
 public class LocationClient {
 
-    private Context mContext;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
     private LocationClientOption mOption = new LocationClientOption();
@@ -32,7 +31,6 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        mContext = context;
     }
 
     public void registerLocationListener(BDLocationListener listener) {

@@ -4,11 +4,9 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-    boolean mOpenGps;
     int mScanSpan;
 
     public void setOpenGps(boolean openGps) {
-        mOpenGps = openGps;
     }
 
     public void setScanSpan(int scanSpan) {

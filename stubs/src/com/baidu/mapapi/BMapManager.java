@@ -1,21 +1,16 @@
 // Stand-in for the map SDK (not served by any registry): the map engine manager the app creates
-// once and hands to MKSearch. There is no map server here, so the general listener is kept but
-// never has a network or key-permission problem to report.
+// once and hands to MKSearch. There is no map server here, so the general listener never has a
+// network or key-permission problem to report.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class BMapManager {
 
-    private Context mContext;
-    private MKGeneralListener mListener;
-
     public BMapManager(Context context) {
-        mContext = context;
     }
 
     public boolean init(MKGeneralListener listener) {
-        mListener = listener;
         return true;
     }
 

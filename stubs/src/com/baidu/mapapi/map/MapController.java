@@ -8,14 +8,12 @@ public class MapController {
 
     GeoPoint mCenter;
     float mZoom;
-    boolean mClickEnabled;
 
     public void setZoom(float zoomLevel) {
         mZoom = zoomLevel;
     }
 
     public void enableClick(boolean enabled) {
-        mClickEnabled = enabled;
     }
 
     public void setCenter(GeoPoint point) {

@@ -19,14 +19,12 @@ public class MapView extends View {
 
     private MapController mController = new MapController();
     private List<Overlay> mOverlays = new ArrayList<Overlay>();
-    private boolean mBuiltInZoomControls;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setBuiltInZoomControls(boolean on) {
-        mBuiltInZoomControls = on;
     }
 
     public MapController getController() {

@@ -5,14 +5,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class OverlayItem {
 
-    private GeoPoint mPoint;
-    private String mTitle;
-    private String mSnippet;
-
     public OverlayItem(GeoPoint point, String title, String snippet) {
-        mPoint = point;
-        mTitle = title;
-        mSnippet = snippet;
     }
 
 }

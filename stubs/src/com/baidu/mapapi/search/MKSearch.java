@@ -25,12 +25,9 @@ public class MKSearch {
     public static final int ERROR_NOT_FOUND = 100;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    private BMapManager mBMapManager;
     private MKSearchListener mListener;
-    private int mDrivingPolicy;
 
     public boolean init(BMapManager bMapManager, MKSearchListener listener) {
-        mBMapManager = bMapManager;
         mListener = listener;
         return true;
     }
@@ -72,7 +69,6 @@ public class MKSearch {
     }
 
     public void setDrivingPolicy(int policy) {
-        mDrivingPolicy = policy;
     }
 
     public void transitSearch(String city, final MKPlanNode start, final MKPlanNode end) {

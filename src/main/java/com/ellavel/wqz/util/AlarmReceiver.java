@@ -46,9 +46,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			i.putExtra("itemFeedback", intent.getStringExtra("itemFeedback"));
 
 			i.putExtra("title", "我的融资详情");
-			// Request code 0 with no flags means every reminder shares one PendingIntent, so
-			// extras may come from an earlier item.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, 0);
+			// Each reminder's own request code gives it its own PendingIntent with its item's extras.
+			PendingIntent contentIntent = PendingIntent.getActivity(context, intent.getIntExtra("requestCode", 0), i,
+					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			int day = intent.getIntExtra("day", 0);
 			int requestCode = intent.getIntExtra("requestCode", 0);

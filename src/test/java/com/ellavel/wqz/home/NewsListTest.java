@@ -58,7 +58,7 @@ public class NewsListTest extends HomeTestCase {
 	}
 
 	// Job 2: the news list fills from the server through the provider, loads the second page on
-	// reaching the last row, and opens an article.
+	// reaching the last row (its footer row shown once), and opens an article.
 	@Test
 	public void newsListLoadsPagesAndOpensAnArticle() throws Exception {
 		HomeActivity home = startHome(0, 0);
@@ -80,6 +80,13 @@ public class NewsListTest extends HomeTestCase {
 		assertEquals(firstPage, cached("zcdt").subList(0, 15));
 		TextView footer = (TextView) list.findViewById(R.id.footer_text);
 		assertEquals(home.getString(R.string.no_more_data), footer.getText().toString());
+		int footers = 0;
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getAdapter().getView(i, null, list).findViewById(R.id.footer_text) != null) {
+				footers++;
+			}
+		}
+		assertEquals(1, footers);
 
 		clickItem(list, 3);
 		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();

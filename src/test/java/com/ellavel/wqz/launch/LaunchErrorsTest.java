@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -36,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -164,7 +167,7 @@ public class LaunchErrorsTest extends ServerTestCase {
     }
 
     // repayment reminders: 15 days before if still ahead, else 7, else 3; none when all have passed
-    // or the date is unreadable
+    // or the date is unreadable; each reminder's notification opens its own record
     @Test
     public void reminderFallsBackToTheFirstOffsetStillAhead() throws Exception {
         List<WqzMyrz.Myrz> records = new ArrayList<WqzMyrz.Myrz>();
@@ -187,6 +190,17 @@ public class LaunchErrorsTest extends ServerTestCase {
         }
         assertTrue(got.toString(), got.contains(LaunchTest.day(30) + "/15"));
         assertTrue(got.toString(), got.contains(LaunchTest.day(5) + "/3"));
+
+        for (ShadowAlarmManager.ScheduledAlarm a : set) {
+            a.operation.send();
+        }
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> opened = new ArrayList<String>();
+        for (Notification n : Shadows.shadowOf(nm).getAllNotifications()) {
+            opened.add(Shadows.shadowOf(n.contentIntent).getSavedIntent().getStringExtra("itemOther3"));
+        }
+        assertTrue(opened.toString(), opened.size() == 2 && opened.containsAll(Arrays.asList(LaunchTest.day(30), LaunchTest.day(5))));
     }
 
     // push click: a payload that is not an article opens nothing

@@ -4,12 +4,17 @@ import android.widget.ListView;
 
 import com.ellavel.wqz.ui.WeiboFCActivity;
 import com.ellavel.wqz.ui.WeiboInfoActivity;
+import com.ellavel.wqz.ui.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import welmenix.wqz.R;
 
 import static com.ellavel.wqz.services.WeiboTest.bind;
 import static com.ellavel.wqz.services.WeiboTest.comments;
@@ -55,6 +60,38 @@ public class WeiboRulesTest extends ServicesTestCase {
             }
         }));
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Scrolls the list to its last status, then runs the main looper until it shows this many. */
+    static boolean scrollToEndShows(final ListView list, final int statuses) throws Exception {
+        int last = list.getCount() - 1;
+        while (!list.getAdapter().isEnabled(last)) {
+            last--;
+        }
+        list.setSelection(last);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return await(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(list, R.id.weibo_text).size() == statuses;
+            }
+        });
+    }
+
+    // Job 3: reaching the end loads the next page; a pull starts the paging over, so the end loads
+    // page 2 again
+    @Test
+    public void loadMoreStartsOverAfterAPull() throws Exception {
+        final ListView list = weiboList();
+        assertTrue(scrollToEndShows(list, 18));
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        pull(find(list.getRootView(), PullToRefreshListView.class));
+        assertTrue(await(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(list, R.id.weibo_text).size() == 15;
+            }
+        }));
+        assertTrue(scrollToEndShows(list, 18));
     }
 
     // Job 3: comments that fail to load (server unreachable) are loaded again by a tap on the footer

@@ -50,7 +50,7 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
     private int mPage = 1;
     /**
      * Last page number requested by scrolling to the end. It is 0 until the first scroll-triggered
-     * load, and it keeps the same page from being requested twice.
+     * load after each refresh, and it keeps the same page from being requested twice.
      */
     private int backPage = 0;
     private View mLoadingView;
@@ -158,8 +158,9 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // A refresh restarts at page 1; success lists page 1 in a new adapter.
+        // A refresh restarts at page 1 and the paging with it; success lists page 1 in a new adapter.
         mPage = 1;
+        backPage = 0;
         mAdapter = null;
         onLoadingNetWorkData(mPage);
     }

@@ -13,7 +13,7 @@ import com.ellavel.wqz.ui.widget.pulltorefresh.internal.EmptyViewMethodAccessor;
 
 /**
  * Pull-to-refresh ListView. The list has an empty header row, so item positions count it: the
- * first adapter row is position 1.
+ * first adapter row is position 1. It also has an empty footer row of its own.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements
 		AbsListView.OnScrollListener {
@@ -39,6 +39,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 		// An empty, unselectable first row: item positions count it, so the first adapter row is
 		// position 1.
 		lv.addHeaderView(new View(context), null, false);
+		// Likewise an empty, unselectable footer row, so callers add their own footer after it once.
+		lv.addFooterView(new View(context), null, false);
 		return lv;
 	}
 
