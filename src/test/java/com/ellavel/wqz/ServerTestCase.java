@@ -2,6 +2,7 @@ package com.ellavel.wqz;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ellavel.wqz.ui.BaseActivity;
 import com.ellavel.wqz.ui.SignInActivity;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import welmenix.wqz.R;
 import wqzserver.WqzServer;
@@ -61,6 +63,16 @@ public abstract class ServerTestCase {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Scrolls the list to its last row that can be selected, as a person flinging it would. */
+    protected static void scrollToEnd(ListView list) {
+        int last = list.getCount() - 1;
+        while (!list.getAdapter().isEnabled(last)) {
+            last--;
+        }
+        list.setSelection(last);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** Signs in through SignInActivity, as a person would. */

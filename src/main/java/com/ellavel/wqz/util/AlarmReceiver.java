@@ -46,12 +46,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 			i.putExtra("itemFeedback", intent.getStringExtra("itemFeedback"));
 
 			i.putExtra("title", "我的融资详情");
+			int requestCode = intent.getIntExtra("requestCode", 0);
 			// Each reminder's own request code gives it its own PendingIntent with its item's extras.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, intent.getIntExtra("requestCode", 0), i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			int day = intent.getIntExtra("day", 0);
-			int requestCode = intent.getIntExtra("requestCode", 0);
 			String des = "";
 			// Any day other than 3 or 7, including the missing default 0, falls back to the 15-day
 			// text.

@@ -35,7 +35,6 @@ import static com.ellavel.wqz.home.ArticleDetailTest.confirmAlert;
 import static com.ellavel.wqz.home.ArticleDetailTest.open;
 import static com.ellavel.wqz.home.ArticleDetailTest.toastSays;
 import static com.ellavel.wqz.home.NewsListTest.cached;
-import static com.ellavel.wqz.home.NewsListTest.scrollToEnd;
 import static com.ellavel.wqz.home.NewsListTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -15,12 +15,10 @@ import com.ellavel.wqz.ui.fragment.Wqz00Fragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import welmenix.wqz.R;
 
@@ -49,12 +47,6 @@ public class NewsListTest extends HomeTestCase {
 					.toString());
 		}
 		return titles;
-	}
-
-	/** Scrolls the list to its last row, as a person flinging it would. */
-	static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
 	// Job 2: the news list fills from the server through the provider, loads the second page on

@@ -14,14 +14,13 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import welmenix.wqz.R;
-
 import static com.ellavel.wqz.services.WeiboTest.bind;
 import static com.ellavel.wqz.services.WeiboTest.comments;
 import static com.ellavel.wqz.services.WeiboTest.footer;
 import static com.ellavel.wqz.services.WeiboTest.footerShows;
 import static com.ellavel.wqz.services.WeiboTest.openFirst;
 import static com.ellavel.wqz.services.WeiboTest.send;
+import static com.ellavel.wqz.services.WeiboTest.showsStatuses;
 import static com.ellavel.wqz.services.WeiboTest.weiboList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,36 +61,19 @@ public class WeiboRulesTest extends ServicesTestCase {
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Scrolls the list to its last status, then runs the main looper until it shows this many. */
-    static boolean scrollToEndShows(final ListView list, final int statuses) throws Exception {
-        int last = list.getCount() - 1;
-        while (!list.getAdapter().isEnabled(last)) {
-            last--;
-        }
-        list.setSelection(last);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return await(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(list, R.id.weibo_text).size() == statuses;
-            }
-        });
-    }
-
     // Job 3: reaching the end loads the next page; a pull starts the paging over, so the end loads
     // page 2 again
     @Test
     public void loadMoreStartsOverAfterAPull() throws Exception {
-        final ListView list = weiboList();
-        assertTrue(scrollToEndShows(list, 18));
+        ListView list = weiboList();
+        scrollToEnd(list);
+        assertTrue(showsStatuses(list, 18));
         list.setSelection(0);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         pull(find(list.getRootView(), PullToRefreshListView.class));
-        assertTrue(await(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(list, R.id.weibo_text).size() == 15;
-            }
-        }));
-        assertTrue(scrollToEndShows(list, 18));
+        assertTrue(showsStatuses(list, 15));
+        scrollToEnd(list);
+        assertTrue(showsStatuses(list, 18));
     }
 
     // Job 3: comments that fail to load (server unreachable) are loaded again by a tap on the footer

@@ -35,13 +35,18 @@ public class WeiboTest extends ServicesTestCase {
     /** The official weibo list (在线互动 → 官方微博), once its first page is shown. */
     static ListView weiboList() throws Exception {
         HomeActivity home = openHome(5, 1);
-        final ListView list = find(home.findViewById(R.id.container), PullToRefreshListView.class).getRefreshableView();
-        assertTrue(await(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(list, R.id.weibo_text).size() == 15;
-            }
-        }));
+        ListView list = find(home.findViewById(R.id.container), PullToRefreshListView.class).getRefreshableView();
+        assertTrue(showsStatuses(list, 15));
         return list;
+    }
+
+    /** Runs the main looper until the list shows this many statuses. */
+    static boolean showsStatuses(final ListView list, final int count) throws Exception {
+        return await(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(list, R.id.weibo_text).size() == count;
+            }
+        });
     }
 
     /** Taps the list's first status and opens the detail screen it asks for. */
