@@ -1211,7 +1211,7 @@ class WqzStore {
 		return out;
 	}
 
-	/** The user's applications of one kind, newest first. */
+	/** The user's applications of one kind, newest first: count of them from start, all if no count is given. */
 	synchronized Object mine(String kind, Map<String, String> params) {
 		Account a = account(p(params, "uid"));
 		if (a == null) {
@@ -1230,8 +1230,11 @@ class WqzStore {
 				return c != 0 ? c : (Integer) y.get("id") - (Integer) x.get("id");
 			}
 		});
+		int start = Math.max(0, num(p(params, "start"), 0));
+		int count = Math.max(1, num(p(params, "count"), found.size()));
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> r : found) {
+		for (int i = start; i < found.size() && i - start < count; i++) {
+			Map<String, Object> r = found.get(i);
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
 			for (String field : FIELDS.get(kind)) {
 				row.put(field, r.get(field));

@@ -70,22 +70,22 @@ public interface WqzApplyClient {
 			@Field("companyid") String companyid, Callback<WqzCybz> callback);
 
 	/**
-	 * 我的微企预申请
+	 * 我的微企预申请，从第start条起取count条
 	 */
 	@GET("/user/wq")
-	void getMywq(@Query("uid") String uid, Callback<WqzMywq> callback);
+	void getMywq(@Query("uid") String uid, @Query("start") int start, @Query("count") int count, Callback<WqzMywq> callback);
 
 	/**
-	 * 我的创业培训申请
+	 * 我的创业培训申请，从第start条起取count条
 	 */
 	@GET("/user/cypx")
-	void getCypx(@Query("uid") String uid, Callback<WqzMycypx> callback);
+	void getCypx(@Query("uid") String uid, @Query("start") int start, @Query("count") int count, Callback<WqzMycypx> callback);
 
 	/**
-	 * 我的创业补助申请
+	 * 我的创业补助申请，从第start条起取count条
 	 */
 	@GET("/user/cybz")
-	void getCybz(@Query("uid") String uid, Callback<WqzMycybz> callback);
+	void getCybz(@Query("uid") String uid, @Query("start") int start, @Query("count") int count, Callback<WqzMycybz> callback);
 
 	/**
 	 * 服务器地址不变时复用同一个实例

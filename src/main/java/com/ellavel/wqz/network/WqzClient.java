@@ -187,28 +187,40 @@ public interface WqzClient {
 	void dzapply(@Field("uid") String uid, @Field("areaid") String areaid, @Field("jgid") String jgid, Callback<WqzBase> callback);
 
 	/**
-	 * 我的融资
+	 * 我的融资，全部
 	 */
 	@GET("/user/rz")
 	void getMyrz(@Query("uid") String uid, Callback<WqzMyrz> callback);
 
 	/**
-	 * 我的培训
+	 * 我的融资，从第start条起取count条
+	 */
+	@GET("/user/rz")
+	void getMyrz(@Query("uid") String uid, @Query("start") int start, @Query("count") int count, Callback<WqzMyrz> callback);
+
+	/**
+	 * 我的培训，从第start条起取count条
 	 */
 	@GET("/user/px")
-	void getMypx(@Query("uid") String uid, Callback<WqzMypx> callback);
+	void getMypx(@Query("uid") String uid, @Query("start") int start, @Query("count") int count, Callback<WqzMypx> callback);
 
 	/**
-	 * 我的代帐
+	 * 我的代帐，从第start条起取count条
 	 */
 	@GET("/user/dz")
-	void getMydz(@Query("uid") String uid, Callback<WqzMydz> callback);
+	void getMydz(@Query("uid") String uid, @Query("start") int start, @Query("count") int count, Callback<WqzMydz> callback);
 
 	/**
-	 * 我的展会
+	 * 我的展会，全部
 	 */
 	@GET("/user/zh")
 	void getMyzh(@Query("uid") String uid, Callback<WqzMyzh> callback);
+
+	/**
+	 * 我的展会，从第start条起取count条
+	 */
+	@GET("/user/zh")
+	void getMyzh(@Query("uid") String uid, @Query("start") int start, @Query("count") int count, Callback<WqzMyzh> callback);
 
 	/**
 	 * 取回一条微企预申请的资料以便修改

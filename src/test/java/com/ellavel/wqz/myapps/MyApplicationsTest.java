@@ -2,6 +2,7 @@ package com.ellavel.wqz.myapps;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +19,12 @@ import com.ellavel.wqz.ui.MyServerDetailActivity;
 import com.ellavel.wqz.ui.MyServicesActivity;
 import com.ellavel.wqz.ui.fragment.BaseListFragment;
 import com.ellavel.wqz.ui.widget.FloatLabelEditText;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -26,7 +32,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -35,6 +46,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import welmenix.wqz.R;
+import wqzserver.WqzServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -219,7 +231,94 @@ public class MyApplicationsTest extends ServerTestCase {
         assertEquals("您的创业补助申请已受理，工商所正在核实资料。", text(detail, R.id.feedback));
     }
 
+    // Jobs: each list shows a user's records past its first page (15) on reaching its last row,
+    // each record once.
+    @Test
+    public void listsLoadTheNextPage() throws Exception {
+        String[] kinds = { "wq", "cypx", "cybz", "rz", "px", "dz", "zh" };
+        int[] entries = { R.id.apply_wqysq, R.id.apply_cypxsq, R.id.apply_cybzsq, R.id.apply_rzfw, R.id.apply_pxfw,
+                R.id.apply_dzfw, R.id.apply_zhfw };
+        JsonArray more = new JsonArray();
+        for (String kind : kinds) {
+            JsonObject first = seeded(kind);
+            for (int i = 0; i < 15; i++) {
+                more.add(first);
+            }
+        }
+        reseed(more);
+        signIn("demo", "abc123");
+        for (int k = 0; k < kinds.length; k++) {
+            final MyServicesActivity list = open(entries[k]);
+            final int all = server.applications(kinds[k]).size();
+            assertTrue(waitFor(() -> ids(list).size() == 15));
+            scrollToEnd(fragment(list).getListView());
+            assertTrue(kinds[k], waitFor(() -> ids(list).size() == all));
+            assertEquals(all, new HashSet<String>(ids(list)).size());
+        }
+    }
+
+    // Job: my startup subsidy list shows a record that has no step picture.
+    @Test
+    public void subsidyRecordWithoutPicture() throws Exception {
+        JsonObject bare = seeded("cybz");
+        bare.remove("wq_pic");
+        JsonArray more = new JsonArray();
+        more.add(bare);
+        reseed(more);
+        final MyServicesActivity list = openList(R.id.apply_cybzsq, "公司名称：重庆伟业商贸有限公司");
+        assertTrue(waitFor(() -> rows(list).size() == 2));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    @After
+    public void seedData() {
+        System.clearProperty("wqz.server.data");
+    }
+
+    static JsonObject seed() throws Exception {
+        return new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** A copy of the first seeded application of the kind. */
+    static JsonObject seeded(String kind) throws Exception {
+        for (JsonElement e : seed().getAsJsonArray("applications")) {
+            if (kind.equals(e.getAsJsonObject().get("kind").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Restarts the server with its seed data and the applications given besides. */
+    void reseed(JsonArray more) throws Exception {
+        JsonObject data = seed();
+        data.getAsJsonArray("applications").addAll(more);
+        File file = File.createTempFile("wqz-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("wqz.server.data", file.getPath());
+        server = WqzServer.start(0);
+        System.setProperty("wqz.server.url", server.url());
+    }
+
+    static BaseListFragment<?> fragment(MyServicesActivity list) {
+        return (BaseListFragment<?>) list.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The new_id of each record the list holds, top first, shown or not. */
+    static List<String> ids(MyServicesActivity list) {
+        ListView view = fragment(list).getListView();
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < view.getCount(); i++) {
+            if (view.getItemAtPosition(i) instanceof Cursor) {
+                ids.add(((Cursor) view.getItemAtPosition(i)).getString(1));
+            }
+        }
+        return ids;
+    }
 
     /** Signs in as demo, opens "my applications" and the entry given, and waits for the row. */
     static MyServicesActivity openList(int entry, final String rowText) throws Exception {
@@ -243,8 +342,7 @@ public class MyApplicationsTest extends ServerTestCase {
 
     /** The record rows the list shows, top first. */
     static List<View> rows(MyServicesActivity list) {
-        BaseListFragment<?> fragment = (BaseListFragment<?>) list.getSupportFragmentManager().findFragmentById(R.id.container);
-        ListView listView = fragment.getListView();
+        ListView listView = fragment(list).getListView();
         listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         listView.layout(0, 0, 480, 2000);

@@ -81,9 +81,8 @@ public class MyCYBZFragment extends BaseListFragment<WqzMycybz> {
 
 	@Override
 	public void loadingNetworkData(int loadTimes) {
-		// The whole list comes from one request keyed only by user id; loadTimes is not sent, so
-		// later pages repeat the same data.
-		WqzApplyClient.newInstance(mContext).getCybz(mUserId, this);
+		// Asks for the page that follows the loadTimes pages already loaded.
+		WqzApplyClient.newInstance(mContext).getCybz(mUserId, getLoadCount() * loadTimes, getLoadCount(), this);
 	}
 
 	@Override
@@ -153,10 +152,9 @@ public class MyCYBZFragment extends BaseListFragment<WqzMycybz> {
 		final String itemId = cursor.getString(11);
 		final String itemPic = cursor.getString(3);
 	    String urlString="http://images.example/resource/images/";
-		// Throws if the stored picture name is null, because toString is called on it.
-		holder.progress.loadUrl(urlString+itemPic.toString());
-		Log.e("progress", urlString+itemPic.toString());
-		Log.e("info", itemPic.toString());
+		holder.progress.loadUrl(urlString+itemPic);
+		Log.e("progress", urlString+itemPic);
+		Log.e("info", "" + itemPic);
 		final String itemName = cursor.getString(6);
 		holder.itemTitle.setText(itemName);
 		final String itemNo = cursor.getString(5);

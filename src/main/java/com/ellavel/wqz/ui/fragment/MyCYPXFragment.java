@@ -69,8 +69,8 @@ public class MyCYPXFragment extends BaseListFragment<WqzMycypx> {
 
 	@Override
 	public void loadingNetworkData(int loadTimes) {
-		// One request keyed by user id; loadTimes is not passed on.
-		WqzApplyClient.newInstance(mContext).getCypx(mUserId, this);
+		// Asks for the page that follows the loadTimes pages already loaded.
+		WqzApplyClient.newInstance(mContext).getCypx(mUserId, getLoadCount() * loadTimes, getLoadCount(), this);
 	}
 
 	@Override
@@ -136,9 +136,8 @@ public class MyCYPXFragment extends BaseListFragment<WqzMycypx> {
 		holder.itemDes.setText("身份证号：" + itemNo);
 		final  String status = cursor.getString(9);
 		final  String feedback = cursor.getString(14);
-		// Log.e throws on a null message, so a row with no stored status fails here.
-		Log.e("status",status );
-		// Codes 0 to 3 map to a label; any other value leaves the text from the reused row.
+		Log.e("status", "" + status);
+		// Codes 0 to 3 map to a label; any other value shows none.
 		if("0".equals(status)){
 			holder.itemStatus.setText("没有申请过培训");
 		}else if("1".equals(status)){
@@ -147,6 +146,8 @@ public class MyCYPXFragment extends BaseListFragment<WqzMycypx> {
 			holder.itemStatus.setText("培训完成（合格）");
 		}else if("3".equals(status)){
 			holder.itemStatus.setText("培训完成（不合格）");
+		}else{
+			holder.itemStatus.setText("");
 		}
 		
 		holder.itemDetail.setOnClickListener(new View.OnClickListener() {

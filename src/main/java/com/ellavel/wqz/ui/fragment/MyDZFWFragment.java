@@ -75,11 +75,11 @@ public class MyDZFWFragment extends BaseListFragment<WqzMydz> {
 	}
 
 	/**
-	 * loadTimes is not sent, so every request fetches the same list from the client.
+	 * Asks for the page that follows the loadTimes pages already loaded.
 	 */
 	@Override
 	public void loadingNetworkData(int loadTimes) {
-		WqzClient.newInstance(mContext).getMydz(mUserId, this);
+		WqzClient.newInstance(mContext).getMydz(mUserId, getLoadCount() * loadTimes, getLoadCount(), this);
 	}
 
 	@Override

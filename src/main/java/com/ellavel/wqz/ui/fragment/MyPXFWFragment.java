@@ -77,11 +77,11 @@ public class MyPXFWFragment extends BaseListFragment<WqzMypx> {
 	}
 
 	/**
-	 * loadTimes is not sent, so every request fetches the same list from the client.
+	 * Asks for the page that follows the loadTimes pages already loaded.
 	 */
 	@Override
 	public void loadingNetworkData(int loadTimes) {
-		WqzClient.newInstance(mContext).getMypx(mUserId, this);
+		WqzClient.newInstance(mContext).getMypx(mUserId, getLoadCount() * loadTimes, getLoadCount(), this);
 	}
 
 	@Override

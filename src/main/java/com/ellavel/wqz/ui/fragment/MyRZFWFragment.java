@@ -101,7 +101,7 @@ public class MyRZFWFragment extends BaseListFragment<WqzMyrz> {
 
     @Override
     public void loadingNetworkData(int loadTimes) {
-        WqzClient.newInstance(mContext).getMyrz(mUserId, this);
+        WqzClient.newInstance(mContext).getMyrz(mUserId, getLoadCount() * loadTimes, getLoadCount(), this);
     }
 
     @Override

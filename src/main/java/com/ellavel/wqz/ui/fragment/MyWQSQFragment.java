@@ -72,9 +72,8 @@ public class MyWQSQFragment extends BaseListFragment<WqzMywq> {
 
     @Override
     public void loadingNetworkData(int loadTimes) {
-        // loadTimes is ignored: the request always fetches the same list, so paging only changes
-        // how many rows the loader shows.
-        WqzApplyClient.newInstance(mContext).getMywq(mUserId, this);
+        // Asks for the page that follows the loadTimes pages already loaded.
+        WqzApplyClient.newInstance(mContext).getMywq(mUserId, getLoadCount() * loadTimes, getLoadCount(), this);
     }
 
     @Override
@@ -163,12 +162,13 @@ public class MyWQSQFragment extends BaseListFragment<WqzMywq> {
 
         final String pass = cursor.getString(9);
         final String feedback = cursor.getString(5);
-        // Any state other than "0" or "1" leaves the status text untouched, so a recycled view may
-        // keep the previous row's status.
+        // Any state other than "0" or "1" shows no status, as its detail does.
         if("0".equals(pass)){
             holder.itemStatus.setText("预申请已受理");
         }else if("1".equals(pass)){
             holder.itemStatus.setText("预申请已处理");
+        }else{
+            holder.itemStatus.setText("");
         }
 
         // The listener is replaced on every bind so it captures this row's values, not those of

@@ -72,8 +72,9 @@ public class MyZHFWFragment extends BaseListFragment<WqzMyzh> {
 
     @Override
     public void loadingNetworkData(int loadTimes) {
-        // The user id is sent as given, null included; loadTimes does not change the request.
-        WqzClient.newInstance(mContext).getMyzh(mUserId, this);
+        // The user id is sent as given, null included, with the page that follows the loadTimes
+        // pages already loaded.
+        WqzClient.newInstance(mContext).getMyzh(mUserId, getLoadCount() * loadTimes, getLoadCount(), this);
     }
 
     @Override
