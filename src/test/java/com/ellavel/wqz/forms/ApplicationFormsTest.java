@@ -105,7 +105,8 @@ public class ApplicationFormsTest extends FormTestCase {
         assertEquals("3", stored.get("jgid"));
     }
 
-    // Job 5: picking another district lists that district's agencies.
+    // Job 5: picking another district drops the agency picked before and lists that district's
+    // agencies.
     @Test
     public void agenciesFollowTheDistrictPickedLast() throws Exception {
         signIn("demo", "abc123");
@@ -115,6 +116,7 @@ public class ApplicationFormsTest extends FormTestCase {
         pick("重庆解放碑会计服务有限公司");
         click(form, R.id.loan_cityid);
         pick("南岸区");
+        assertEquals("", text(form, R.id.loan_jg));
         pick("南岸区众信代理记账有限公司");
         click(form, R.id.submit);
 

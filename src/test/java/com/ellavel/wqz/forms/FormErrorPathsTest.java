@@ -1,8 +1,13 @@
 package com.ellavel.wqz.forms;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.ellavel.wqz.ui.widget.picker.NumberPickerDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -82,5 +87,64 @@ public class FormErrorPathsTest extends FormTestCase {
 
         assertToast("金额格式不正确");
         assertEquals(2, server.applications("rz").size());
+    }
+
+    // Job 3: a subsidy submit that can't reach the server hides its progress again.
+    @Test
+    public void failedSubsidySubmitHidesItsProgress() throws Exception {
+        signIn("demo", "abc123");
+        Fragment form = openApplication(R.id.apply_cybzsq, R.id.menu3_ok);
+        type(form, R.id.name, "张伟");
+        type(form, R.id.no, "500103198805126612");
+        click(form, R.id.company_name);
+        pick("重庆市渝中区伟记小吃店");
+        server.stop();
+        click(form, R.id.submit);
+
+        assertToast("网络异常");
+        assertEquals(View.GONE, form.getView().findViewById(R.id.submiting).getVisibility());
+    }
+
+    // Jobs 1, 3, 5: a form left while it waits for streets, companies or agencies drops them.
+    @Test
+    public void formLeftWhileItsListLoadsDropsIt() throws Exception {
+        signIn("demo", "abc123");
+        Fragment form = openApplication(R.id.apply_wqysq, R.id.menu1_ok);
+        settle();
+        click(form, R.id.country_list);
+        pick("江北区");
+        form.getView().findViewById(R.id.township_streets).performClick();
+        home.getSupportFragmentManager().beginTransaction().remove(form).commit();
+        settle();
+
+        form = openApplication(R.id.apply_cybzsq, R.id.menu3_ok);
+        type(form, R.id.no, "500103198805126612");
+        form.getView().findViewById(R.id.company_name).performClick();
+        home.getSupportFragmentManager().beginTransaction().remove(form).commit();
+        settle();
+
+        form = openServiceTab(2);
+        click(form, R.id.loan_cityid);
+        ((NumberPickerDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        click(form.getParentFragment(), R.id.tab1);
+        settle();
+    }
+
+    // Jobs 1, 5: a district picker whose list has not come (nothing cached, server down) says so.
+    @Test
+    public void districtPickerWithoutItsListSaysSo() throws Exception {
+        signIn("demo", "abc123");
+        Fragment tabs = openServiceTab(2).getParentFragment();
+        home.getDefaultSpf().edit().remove("citys").commit();
+        click(tabs, R.id.tab1);
+        click(tabs, R.id.tab2);
+        click(tabs.getChildFragmentManager().findFragmentById(R.id.container), R.id.loan_cityid);
+        assertToast("区域列表未加载");
+
+        server.stop();
+        Fragment form = openApplication(R.id.apply_wqysq, R.id.menu1_ok);
+        settle();
+        click(form, R.id.country_list);
+        assertToast("区县列表未加载");
     }
 }

@@ -58,6 +58,38 @@ public class PreApplicationTest extends FormTestCase {
         assertEquals("有限责任公司", stored.get("type"));
     }
 
+    // Job 1: district and street must be picked, and another district drops the street picked for
+    // the last one; a submit that can't reach the server is not told as sent.
+    @Test
+    public void placeMustBePickedAndAFailedSubmitIsNotToldAsSent() throws Exception {
+        signIn("demo", "abc123");
+        Fragment form = openApplication(R.id.apply_wqysq, R.id.menu1_ok);
+        type(form, R.id.name, "李娜");
+        type(form, R.id.no, "500108199001011234");
+        type(form, R.id.phone, "13912345678");
+        type(form, R.id.detail_address, "建新北路88号");
+        settle();
+        click(form, R.id.submit);
+        assertToast("请选择区县");
+
+        click(form, R.id.country_list);
+        pick("江北区");
+        click(form, R.id.township_streets);
+        pick("观音桥街道");
+        click(form, R.id.country_list);
+        pick("南岸区");
+        click(form, R.id.submit);
+        assertToast("请选择街道镇");
+
+        click(form, R.id.township_streets);
+        pick("南坪街道");
+        click(form, R.id.company_form);
+        pick("有限责任公司");
+        server.stop();
+        click(form, R.id.submit);
+        assertEquals("网络连接错误！", dialogMessage());
+    }
+
     // Job 1: my applications -> details -> "资料更改" opens the form filled with the stored record;
     // saving changes that record.
     @Test

@@ -80,8 +80,9 @@ public class Wqz21Fragment extends BaseFragment {
     private NumberPickerDialog mComplayFormDialog,mStreetDialog,mCountryDialog;
     private WqzWqysq wqysq ;
     /**
-     * Both ids start at 0 until a picker sets them. They are sent as the numeric prefix of the
-     * "id.name" strings built on submit.
+     * Both ids start at 0 until a picker sets them (or, for an edited record, until the stored
+     * district and street are found in the loaded lists). They are sent as the numeric prefix of
+     * the "id.name" strings built on submit.
      */
     private int cityId;
     private int[] streetIds;
@@ -93,7 +94,7 @@ public class Wqz21Fragment extends BaseFragment {
 
     /**
      * Loads the district list once the view exists. Until success arrives, zcity and cityIds stay
-     * null, and the district picker is built from whatever zcity holds at first click.
+     * null, and the district picker does not open.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -111,6 +112,29 @@ public class Wqz21Fragment extends BaseFragment {
                         WqzCountry.Country country = wqzCountry.list.get(i);
                         zcity[i] = country.name;
                         cityIds[i] = country.id;
+                        // An edited record keeps its stored district until another is picked.
+                        if (cityId == 0 && curqx != null && curqx.equals(country.name)) {
+                            cityId = country.id;
+                        }
+                    }
+                    // Its stored street is looked up among that district's streets in the same way.
+                    if (cityId != 0 && streetId == 0) {
+                        WqzApplyClient.newInstance(mContext).getStreet(cityId + "", new Callback<WqzStreet>() {
+                            @Override
+                            public void success(WqzStreet wqzStreet, Response response) {
+                                if (wqzStreet != null && wqzStreet.list != null) {
+                                    for (WqzStreet.Street street : wqzStreet.list) {
+                                        if (streetId == 0 && curbz != null && curbz.equals(street.name)) {
+                                            streetId = street.id;
+                                        }
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void failure(RetrofitError error) {
+                            }
+                        });
                     }
                 }
             }
@@ -153,7 +177,7 @@ public class Wqz21Fragment extends BaseFragment {
         mPhone.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
 
         // Editing an existing record: the ID number is shown but locked. District and street are
-        // shown as their stored text, while cityId and streetId stay 0 until the user picks again.
+        // shown as their stored text; their ids are looked up once the district list has loaded.
         if(wqysq!=null){
 
             mName.getEditText().setText(wqysq.list.ar_name);
@@ -198,6 +222,11 @@ public class Wqz21Fragment extends BaseFragment {
     void click(View v) {
         switch (v.getId()) {
             case R.id.country_list :
+                // The district list is still on its way, or failed to load.
+                if (zcity == null) {
+                    makeToast("区县列表未加载");
+                    break;
+                }
                 if (mCountryDialog == null) {
                     // The dialog is created on first use and reused afterwards. It keeps the zcity
                     // array it was given at that moment, even if the district list is later
@@ -210,6 +239,12 @@ public class Wqz21Fragment extends BaseFragment {
                             // The picker position indexes cityIds, because the dialog was built
                             // from zcity, which is filled in step with cityIds.
                             int index = mCountryDialog.getNumberPicker().getValue();
+                            // Streets belong to their district, so another district drops the
+                            // street picked before.
+                            if (cityId != cityIds[index]) {
+                                mStreet.setText("");
+                                streetId = 0;
+                            }
                             cityId = cityIds[index];
                         }
                     }, zcity);
@@ -225,15 +260,16 @@ public class Wqz21Fragment extends BaseFragment {
             case R.id.township_streets :
 
                 // Streets are fetched again on every click for the currently selected cityId,
-                // which is 0 before any district is picked. The picker only opens after the
-                // response arrives.
+                // which is 0 before a district is picked (or found for an edited record). The
+                // picker only opens after the response arrives.
                 WqzApplyClient.newInstance(mContext).getStreet(cityId+"",new Callback<WqzStreet>() {
                     @Override
                     public void success(WqzStreet wqzStreet, Response response) {
                         Log.i("id", "cityId");
                         isLoading = false;
                         mSubmiting.setVisibility(View.GONE);
-                        if (wqzStreet != null && wqzStreet.list !=null) {
+                        // A form that has been left shows no picker.
+                        if (wqzStreet != null && wqzStreet.list !=null && isAdded()) {
                             int len = wqzStreet.list.size();
                             // zstreet and streetIds are rebuilt together for each response, so
                             // index i stays aligned between names and ids.
@@ -339,12 +375,12 @@ public class Wqz21Fragment extends BaseFragment {
                                         // with text "A" gives "3.A". The street value on the next
                                         // step uses the same format.
                                         String zcdzqx=cityId +"." +mCountry.getText();
-                                        if(TextUtils.isEmpty(zcdzqx)){
+                                        if(TextUtils.isEmpty(mCountry.getText())){
                                             makeToast("请选择区县");
                                         }else{
                                             mApply.zcdzqx=zcdzqx;
                                             String zcdzjd = streetId+"."+mStreet.getText();
-                                            if(TextUtils.isEmpty(zcdzjd)){
+                                            if(TextUtils.isEmpty(mStreet.getText())){
                                                 makeToast("请选择街道镇");
                                             }
                                             else
@@ -406,12 +442,9 @@ public class Wqz21Fragment extends BaseFragment {
                                                                     @Override
                                                                     public void failure(RetrofitError error) {
                                                                         mSubmiting.setVisibility(View.GONE);
-                                                                        // On transport failure the user still sees a message
-                                                                        // saying the pre-application was submitted and
-                                                                        // should be checked in the user centre.
                                                                         new AlertDialog.Builder(mContext)
                                                                                 .setTitle("提示")
-                                                                                .setMessage("您的预申请已提交，请到用户中心查看结果")
+                                                                                .setMessage(error.isNetworkError() ? "网络连接错误！" : "申请失败！")
                                                                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                                                     @Override
                                                                                     public void onClick(DialogInterface dialog, int which) {
@@ -455,11 +488,10 @@ public class Wqz21Fragment extends BaseFragment {
                 } else {
                     mComplayFormDialog.selectValue(mCompanyForm.getText() + "");
                 }
-		// Focus is requested before the view is made focusable, so on the first pass the request
-		// may not take effect.
-		mSubmit.requestFocus();
+		// The submit view is made focusable before focus is moved onto it.
                     	mSubmit.setFocusable(true);
                     	mSubmit.setFocusableInTouchMode(true);
+		mSubmit.requestFocus();
                 
                 mComplayFormDialog.show();
 

@@ -212,10 +212,10 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
                 mAcceptTranining_Diaglog.selectValue(mCompanySelect.getText().toString());
             }
     		
-    		// Moves focus onto the submit view before the picker shows.
-    		mSubmit.requestFocus();
+    		// Moves focus onto the submit view, once it is focusable, before the picker shows.
        			mSubmit.setFocusable(true);
        			mSubmit.setFocusableInTouchMode(true);
+    		mSubmit.requestFocus();
             mAcceptTranining_Diaglog.show();
     		break;
     	}

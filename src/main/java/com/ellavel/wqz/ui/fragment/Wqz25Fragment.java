@@ -199,9 +199,9 @@ public class Wqz25Fragment extends BaseFragment implements Callback<WqzCybz> {
                             @Override
                             public void success(Company cc, Response response) {
 
-                                // A null response or list shows no dialog and no message, and the
-                                // progress view is left as it was.
-                                if (cc != null && cc.list != null) {
+                                // A null response or list, or a form that has been left, shows no
+                                // dialog and no message, and the progress view is left as it was.
+                                if (cc != null && cc.list != null && isAdded()) {
                                     int length = cc.list.size();
                                     mCompany = new String[length];
                                     mCompanyId = new String[length];
@@ -302,12 +302,9 @@ public class Wqz25Fragment extends BaseFragment implements Callback<WqzCybz> {
 
     }
 
-    /**
-     * Unlike the company lookup failure, this one does not hide the progress view, so it stays
-     * visible after a failed submit.
-     */
     @Override
     public void failure(RetrofitError error) {
+        mSubmiting.setVisibility(View.GONE);
         makeToast("网络异常");
     }
 

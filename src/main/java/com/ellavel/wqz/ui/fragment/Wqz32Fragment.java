@@ -154,6 +154,11 @@ public class Wqz32Fragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.loan_cityid:
+                // No area list was cached (HomeActivity caches it), so there is nothing to pick.
+                if (mAreas == null) {
+                    makeToast("区域列表未加载");
+                    break;
+                }
                 // The area picker is built once, from mAreas as they are at the first tap.
                 if (mLoanCityDialog == null) {
                     mLoanCityDialog = new NumberPickerDialog(getActivity(), new NumberPickerDialog.OnValueSetListener() {
@@ -168,12 +173,22 @@ public class Wqz32Fragment extends BaseFragment implements View.OnClickListener 
                             // The picker's value is an index into mAreas, and the same index gives
                             // the id in mAreaIds.
                             int index = mLoanCityDialog.getNumberPicker().getValue();
+                            // An institution belongs to its area, so another area drops the
+                            // institution chosen before.
+                            if (mAreaId != mAreaIds[index]) {
+                                mJGId = 0;
+                                mLoanJGView.setText("");
+                            }
                             mAreaId = mAreaIds[index];
                             WqzClient.newInstance(getActivity()).getJg(""+mAreaId, new Callback<WqzJq>() {
                                 @Override
                                 public void success(WqzJq wqzJq, Response response) {
                                     isLoading = false;
                                     mSubmiting.setVisibility(View.GONE);
+                                    // A form that has been left shows no picker.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     // A null response or a null list shows the placeholder text
                                     // instead of opening a picker.
                                     if (wqzJq != null && wqzJq.list != null) {
@@ -185,20 +200,20 @@ public class Wqz32Fragment extends BaseFragment implements View.OnClickListener 
                                             mJGs[i] = jq.name;
                                             mJGIds[i] = jq.id;
                                         }
-                                            // The institution picker is built for each area's list, once mJGs is filled.
-                                                mLoanJGDialog = new NumberPickerDialog(getActivity(), new NumberPickerDialog.OnValueSetListener() {
-                                                    @Override
-                                                    public void onSet(String value) {
-                                                        mLoanJGView.setText(value);
-                                                        int index = mLoanJGDialog.getNumberPicker().getValue();
-                                                        // Picks the id at the index selected in the picker,
-                                                        // taken from mJGIds.
-                                                        mJGId = mJGIds[index];
-                                                    }
-                                                }, mJGs);
-                                                mLoanJGDialog.setTitle("请选择代账机构");
-                                            mLoanJGDialog.selectValue("" + mLoanJGView.getText());
-                                            mLoanJGDialog.show();
+                                        // The institution picker is built for each area's list, once mJGs is filled.
+                                        mLoanJGDialog = new NumberPickerDialog(getActivity(), new NumberPickerDialog.OnValueSetListener() {
+                                            @Override
+                                            public void onSet(String value) {
+                                                mLoanJGView.setText(value);
+                                                int index = mLoanJGDialog.getNumberPicker().getValue();
+                                                // Picks the id at the index selected in the picker,
+                                                // taken from mJGIds.
+                                                mJGId = mJGIds[index];
+                                            }
+                                        }, mJGs);
+                                        mLoanJGDialog.setTitle("请选择代账机构");
+                                        mLoanJGDialog.selectValue("" + mLoanJGView.getText());
+                                        mLoanJGDialog.show();
                                     } else {
                                         mLoanJGView.setText("此区域暂无机构");
                                     }
