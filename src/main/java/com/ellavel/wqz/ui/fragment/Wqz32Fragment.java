@@ -200,20 +200,20 @@ public class Wqz32Fragment extends BaseFragment implements View.OnClickListener 
                                             mJGs[i] = jq.name;
                                             mJGIds[i] = jq.id;
                                         }
-                                        // The institution picker is built for each area's list, once mJGs is filled.
-                                        mLoanJGDialog = new NumberPickerDialog(getActivity(), new NumberPickerDialog.OnValueSetListener() {
-                                            @Override
-                                            public void onSet(String value) {
-                                                mLoanJGView.setText(value);
-                                                int index = mLoanJGDialog.getNumberPicker().getValue();
-                                                // Picks the id at the index selected in the picker,
-                                                // taken from mJGIds.
-                                                mJGId = mJGIds[index];
-                                            }
-                                        }, mJGs);
-                                        mLoanJGDialog.setTitle("请选择代账机构");
-                                        mLoanJGDialog.selectValue("" + mLoanJGView.getText());
-                                        mLoanJGDialog.show();
+                                            // The institution picker is built for each area's list, once mJGs is filled.
+                                                mLoanJGDialog = new NumberPickerDialog(getActivity(), new NumberPickerDialog.OnValueSetListener() {
+                                                    @Override
+                                                    public void onSet(String value) {
+                                                        mLoanJGView.setText(value);
+                                                        int index = mLoanJGDialog.getNumberPicker().getValue();
+                                                        // Picks the id at the index selected in the picker,
+                                                        // taken from mJGIds.
+                                                        mJGId = mJGIds[index];
+                                                    }
+                                                }, mJGs);
+                                                mLoanJGDialog.setTitle("请选择代账机构");
+                                            mLoanJGDialog.selectValue("" + mLoanJGView.getText());
+                                            mLoanJGDialog.show();
                                     } else {
                                         mLoanJGView.setText("此区域暂无机构");
                                     }
