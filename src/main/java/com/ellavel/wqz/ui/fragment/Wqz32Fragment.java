@@ -154,6 +154,11 @@ public class Wqz32Fragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.loan_cityid:
+                // No area list was cached (HomeActivity caches it), so there is nothing to pick.
+                if (mAreas == null) {
+                    makeToast("区域列表未加载");
+                    break;
+                }
                 // The area picker is built once, from mAreas as they are at the first tap.
                 if (mLoanCityDialog == null) {
                     mLoanCityDialog = new NumberPickerDialog(getActivity(), new NumberPickerDialog.OnValueSetListener() {
@@ -168,12 +173,22 @@ public class Wqz32Fragment extends BaseFragment implements View.OnClickListener 
                             // The picker's value is an index into mAreas, and the same index gives
                             // the id in mAreaIds.
                             int index = mLoanCityDialog.getNumberPicker().getValue();
+                            // An institution belongs to its area, so another area drops the
+                            // institution chosen before.
+                            if (mAreaId != mAreaIds[index]) {
+                                mJGId = 0;
+                                mLoanJGView.setText("");
+                            }
                             mAreaId = mAreaIds[index];
                             WqzClient.newInstance(getActivity()).getJg(""+mAreaId, new Callback<WqzJq>() {
                                 @Override
                                 public void success(WqzJq wqzJq, Response response) {
                                     isLoading = false;
                                     mSubmiting.setVisibility(View.GONE);
+                                    // A form that has been left shows no picker.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     // A null response or a null list shows the placeholder text
                                     // instead of opening a picker.
                                     if (wqzJq != null && wqzJq.list != null) {
