@@ -37,12 +37,12 @@ public class ApplyActivity extends ActionBarActivity {
 		// fails here.
 		WqzLogin login = getAccountBaseInfo();
 		userId = login.list.id+"";
-		// Account type "0" hides the financing, training and the shared entry; the lines repeating
-		// the first two have no extra effect.
+		// Account type "0" hides the financing, training, bookkeeping and the shared (exhibition)
+		// entry; the line repeating the training entry has no extra effect.
 		if (login.list.type == 0) {
 			mRZFW.setVisibility(View.GONE);
 			mRPXFW.setVisibility(View.GONE);
-			mRZFW.setVisibility(View.GONE);
+			mDZFW.setVisibility(View.GONE);
 			mRPXFW.setVisibility(View.GONE);
 			mCYPXFW.setVisibility(View.GONE);
 			mCYBZFW.setVisibility(View.GONE);

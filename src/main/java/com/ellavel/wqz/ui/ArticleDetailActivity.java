@@ -2,6 +2,7 @@ package com.ellavel.wqz.ui;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -566,7 +567,11 @@ public class ArticleDetailActivity extends ActionBarActivity {
 			if (!mLoadUrl.equals(url)) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);// 打开网页
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// 没有能打开此链接的应用，忽略该链接
+				}
 				canShouldOverride = true;
 			} else {
 				canShouldOverride = super.shouldOverrideUrlLoading(view, url);
@@ -611,6 +616,7 @@ public class ArticleDetailActivity extends ActionBarActivity {
 		@Override
 		public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
 			mWebView.clearCache(true);// 全部清除缓存
+			quotaUpdater.updateQuota(quota);
 		}
 
 	};

@@ -136,7 +136,7 @@ public class BaseActivity extends FragmentActivity {
 	public void showAlertDialog(String text, View.OnClickListener doneLinstener){
 		// Builds a new dialog each call, replacing the field; dismissAlertDialog only reaches the
 		// latest one and fails if none was shown.
-		mAlertDialog = new Dialog(this,R.style.dialog);
+		final Dialog dialog = mAlertDialog = new Dialog(this,R.style.dialog);
 		View view = getLayoutInflater().inflate(R.layout.dialog_alert,null);
 		mAlertDialog.setContentView(view);
 		TextView title = (TextView) view.findViewById(R.id.title);
@@ -144,7 +144,7 @@ public class BaseActivity extends FragmentActivity {
 		view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mAlertDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		view.findViewById(R.id.done).setOnClickListener(doneLinstener);

@@ -34,7 +34,7 @@ import welmenix.wqz.R;
  */
 public class BindWeiboActivity extends ActionBarActivity {
 
-	public static final String BIND_BASE = "http://weibo-bind.example/api/bind";
+	public static final String BIND_BASE = "https://weibo-bind.example/api/bind";
 
 	@InjectView(R.id.wb_bangding_webview)
 	WebView mWebView;

@@ -74,6 +74,7 @@ public class MainActivity extends BaseActivity implements Callback<WqzUpdate> {
 											"category = ? AND linkids = ?", new String[] { "myrz","3" }, "adddate DESC  ");
 								} catch (Exception e) {
 									e.printStackTrace();
+									Looper.myLooper().quit();
 								}
 
 						      Looper.loop();
@@ -125,6 +126,13 @@ public class MainActivity extends BaseActivity implements Callback<WqzUpdate> {
 					AlarmTools mAlarmTools = new AlarmTools(MainActivity.this);
 					mAlarmTools.setAlarm(datetimes);
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
+			}
+			// 查询结果在后台线程的Looper上送达时，结束该线程
+			if (getLooper() != Looper.getMainLooper()) {
+				getLooper().quit();
 			}
 		}
 	}

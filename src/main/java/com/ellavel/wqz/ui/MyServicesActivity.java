@@ -29,6 +29,10 @@ public class MyServicesActivity extends ActionBarActivity {
         // A missing "action" extra falls back to 1, so the MyCYPXFragment list is shown by
         // default.
         int action = getIntent().getIntExtra("action", 1);
+        // Recreated from saved state, the fragment manager restores the list already added.
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Values outside 0 to 6 add no fragment, yet the empty transaction is still committed,
         // which leaves a blank container.

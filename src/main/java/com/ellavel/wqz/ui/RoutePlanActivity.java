@@ -403,7 +403,7 @@ public class RoutePlanActivity extends ActionBarActivity{
 
         MKPlanNode enNode = new MKPlanNode();
         enNode.pt = endGeo;
-        Log.i("------------------", stNode.pt.toString() + enNode.pt.toString() + mGoalInfo.province);
+        Log.i("------------------", stNode.pt + "" + enNode.pt + mGoalInfo.province);
         showProgressDialog("正在计算线路...");
         switch (mSearchFrom) {
             case 0:

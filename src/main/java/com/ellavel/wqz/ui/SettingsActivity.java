@@ -89,12 +89,10 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 		ButterKnife.inject(this);
 		mReadf = getSharedPreferences("read", 0);
 		mSelectDrawable = getResources().getDrawable(R.drawable.font_checked);
-		// The bounds take intrinsic height for width and width for height, which only matches the
-		// image when it is square. setCompoundDrawables draws nothing without bounds, so these
-		// calls are required.
-		mSelectDrawable.setBounds(0, 0, mSelectDrawable.getIntrinsicHeight(), mSelectDrawable.getIntrinsicWidth());
+		// setCompoundDrawables draws nothing without bounds, so these calls are required.
+		mSelectDrawable.setBounds(0, 0, mSelectDrawable.getIntrinsicWidth(), mSelectDrawable.getIntrinsicHeight());
 		mUnSelectDrawable = getResources().getDrawable(R.drawable.font_unchecked);
-		mUnSelectDrawable.setBounds(0, 0, mUnSelectDrawable.getIntrinsicHeight(), mUnSelectDrawable.getIntrinsicWidth());
+		mUnSelectDrawable.setBounds(0, 0, mUnSelectDrawable.getIntrinsicWidth(), mUnSelectDrawable.getIntrinsicHeight());
 		// "m" is the default when no size has been saved yet.
 		mFontsize = getDefaultSpf().getString(KEY_ARTICLE_FONT_SIZE, "m");
 		// Every row is reset to unchecked first, so exactly one row ends up checked.

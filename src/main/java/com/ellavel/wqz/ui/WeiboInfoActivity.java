@@ -409,9 +409,10 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Loads the next page only when scrolling stops with the footer, the last position,
-            // visible and status 0, so a load in progress is not repeated.
+            // visible and status 0; the loading status keeps a load in progress from repeating.
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
                 if (mFooterStatus == 0) {
+                    footView2Loading();
                     loadingNetworkData(mPage);
                 }
             }

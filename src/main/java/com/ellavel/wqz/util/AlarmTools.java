@@ -40,6 +40,8 @@ public class AlarmTools {
 		for (int i = 0; i < size; i++) {
 			try {
 				String datetime = datetimes.get(i).planpaybacktime;
+				// Only an all-digit date is taken: any other throws here and is skipped.
+				Integer.parseInt(datetime);
 				int y = Integer.parseInt(datetime.substring(0, 4));
 				int m = Integer.parseInt(datetime.substring(4, 6));
 				int d = Integer.parseInt(datetime.substring(6, 8));
@@ -48,15 +50,15 @@ public class AlarmTools {
 				date.getTimeInMillis();
 				Date now = new Date(date.getTimeInMillis());
 				long before15 = getAfterDate(now, 15);
-				// Request code is the yyyyMMdd date minus 3, 2 or 1 plus the list index, so the
-				// three offsets of one record get distinct codes.
-				if (sendAlarm(before15, 15, Integer.parseInt(datetime) - 3 + i, datetimes.get(i))) {
+				// Request code is three times the list index plus 0, 1 or 2, so each record and each
+				// of its three offsets get distinct codes, whatever the dates.
+				if (sendAlarm(before15, 15, i * 3, datetimes.get(i))) {
 				} else {
 					long before7 = getAfterDate(now, 7);
-					if (sendAlarm(before7, 7, Integer.parseInt(datetime) - 2 + i, datetimes.get(i))) {
+					if (sendAlarm(before7, 7, i * 3 + 1, datetimes.get(i))) {
 					} else {
 						long before3 = getAfterDate(now, 3);
-						if (sendAlarm(before3, 3, Integer.parseInt(datetime) - 1 + i, datetimes.get(i))) {
+						if (sendAlarm(before3, 3, i * 3 + 2, datetimes.get(i))) {
 						} else {
 							// 提前3天的日期也已过去，不再提醒
 						}
@@ -112,11 +114,12 @@ public class AlarmTools {
 		c.set(y, m - 1, d, 8, 0, 0);
 		// 设置触发时间，已过去的时间不设置
 		if (c.getTimeInMillis() - System.currentTimeMillis() >= 0) {
-			// Type 0 is RTC_WAKEUP. Returns true even when 08:00 today has passed and nothing is
-			// set, which stops the fallback.
+			// Type 0 is RTC_WAKEUP.
 			am.set(0, c.getTimeInMillis(), sender);
+			return true;
 		}
-		return true;
+		// 08:00 of the reminder date has passed: the caller tries a closer offset.
+		return false;
 	}
 
 }

@@ -3,6 +3,7 @@ package com.ellavel.wqz.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ellavel.wqz.api.WqzMyzh;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -33,6 +35,7 @@ import retrofit.client.Response;
 import welmenix.wqz.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -165,5 +168,22 @@ public class ArticleDetailTest extends HomeTestCase {
 		assertNotNull(share);
 		assertEquals(Share2WeiboActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("qq", share.getStringExtra("type"));
+	}
+
+	// Job 3: a link in the article (either copy of the screen) that no installed app opens is
+	// dropped; the article stays open
+	@Test
+	public void linkNoAppOpensIsDropped() throws Exception {
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WqzNews.News news = new WqzNews.News();
+		news.id = 101;
+		for (Class<? extends Activity> type : Arrays.<Class<? extends Activity>>asList(ArticleDetailActivity.class,
+				com.ellavel.wqz.ui.widget.ArticleDetailActivity.class)) {
+			Activity article = Robolectric.buildActivity(type,
+					new Intent().putExtra(ArticleDetailActivity.KEY_ARTICLE, news)).setup().get();
+			WebView web = (WebView) article.findViewById(R.id.webview);
+			assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
+			assertFalse(article.isFinishing());
+		}
 	}
 }

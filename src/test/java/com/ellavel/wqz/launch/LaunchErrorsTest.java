@@ -203,6 +203,20 @@ public class LaunchErrorsTest extends ServerTestCase {
         assertTrue(opened.toString(), opened.size() == 2 && opened.containsAll(Arrays.asList(LaunchTest.day(30), LaunchTest.day(5))));
     }
 
+    // repayment reminders: two records whose payback dates are a day apart both keep their reminder
+    @Test
+    public void remindersOfDatesADayApartAreBothKept() throws Exception {
+        String year = LaunchTest.day(366).substring(0, 4);
+        List<WqzMyrz.Myrz> records = new ArrayList<WqzMyrz.Myrz>();
+        for (String date : new String[] { year + "0610", year + "0609" }) {
+            WqzMyrz.Myrz r = new WqzMyrz.Myrz();
+            r.planpaybacktime = date;
+            records.add(r);
+        }
+        new AlarmTools(RuntimeEnvironment.getApplication()).setAlarm(records);
+        assertEquals(2, alarms().getScheduledAlarms().size());
+    }
+
     // push click: a payload that is not an article opens nothing
     @Test
     public void pushClickWithoutArticleOpensNothing() throws Exception {

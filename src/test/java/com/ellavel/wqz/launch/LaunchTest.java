@@ -129,6 +129,19 @@ public class LaunchTest extends ServerTestCase {
         Intent alarm = Shadows.shadowOf(scheduled.get(0).operation).getSavedIntent();
         assertEquals("com.ellavel.alarm.action", alarm.getAction());
         assertEquals(7, alarm.getIntExtra("day", 0));
+        // the thread that stored the records ends
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getClassName().startsWith(MainActivity.class.getName() + "$")) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            }
+        }));
     }
 
     // a reminder firing: the alarm's broadcast reaches AlarmReceiver, whose notification opens

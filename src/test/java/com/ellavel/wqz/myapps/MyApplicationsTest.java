@@ -22,11 +22,13 @@ import com.ellavel.wqz.ui.widget.FloatLabelEditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -217,6 +219,41 @@ public class MyApplicationsTest extends ServerTestCase {
         String picture = Shadows.shadowOf((WebView) detail.findViewById(R.id.state_pic)).getLastLoadedUrl();
         assertTrue(picture, picture.endsWith("/step2.png"));
         assertEquals("您的创业补助申请已受理，工商所正在核实资料。", text(detail, R.id.feedback));
+    }
+
+    // Job: a basic account's "my applications" (both copies of the screen) shows the three
+    // applications open to it, none of the services that need an advanced account
+    @Test
+    public void basicAccountSeesItsEntriesOnly() throws Exception {
+        signIn("putong", "123456");
+        for (Class<? extends Activity> type : Arrays.<Class<? extends Activity>>asList(ApplyActivity.class,
+                com.ellavel.wqz.ui.widget.ApplyActivity.class)) {
+            Activity apply = Robolectric.buildActivity(type).setup().get();
+            List<String> shown = new ArrayList<String>();
+            for (int id : new int[] { R.id.apply_wqysq, R.id.apply_cypxsq, R.id.apply_cybzsq, R.id.apply_rzfw,
+                    R.id.apply_pxfw, R.id.apply_dzfw, R.id.apply_zhfw }) {
+                if (apply.findViewById(id).getVisibility() == View.VISIBLE) {
+                    shown.add(text(apply, id));
+                }
+            }
+            assertEquals(Arrays.asList("微企预申请", "创业培训申请", "创业补助申请"), shown);
+        }
+    }
+
+    // Job: a list screen (both copies) recreated, as on turning the phone, still holds one list
+    @Test
+    public void recreatedListScreenHoldsOneList() throws Exception {
+        signIn("demo", "abc123");
+        for (Class<? extends Activity> type : Arrays.<Class<? extends Activity>>asList(MyServicesActivity.class,
+                com.ellavel.wqz.ui.widget.MyServicesActivity.class)) {
+            final ActivityController<? extends Activity> screen = Robolectric.buildActivity(type,
+                    new Intent().putExtra("action", 6).putExtra("userId", "1001")).setup();
+            Callable<Boolean> listed = () -> shows(screen.get(), "中国西部农产品交易博览会");
+            assertTrue(waitFor(listed));
+            screen.recreate();
+            assertTrue(waitFor(listed));
+            assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.container)).getChildCount());
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -1,6 +1,7 @@
 package com.ellavel.wqz.services;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -82,5 +83,16 @@ public class ListRulesTest extends ServicesTestCase {
         for (Overlay overlay : ((MapView) plan.findViewById(R.id.bmapView)).getOverlays()) {
             assertFalse(overlay instanceof TransitOverlay);
         }
+    }
+
+    // Job 4: a search before the device's first fix, the start typed in, finds no route (no crash)
+    @Test
+    public void routeSearchBeforeFirstFixFindsNone() throws Exception {
+        RoutePlanActivity plan = Robolectric.buildActivity(RoutePlanActivity.class,
+                new Intent().putExtra("addr", "重庆市江北区建新北路")).create().start().resume().get();
+        ((EditText) plan.findViewById(R.id.map_serach_2_me_loc)).setText("解放碑");
+        plan.findViewById(R.id.map_serach_2_search_way_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
     }
 }

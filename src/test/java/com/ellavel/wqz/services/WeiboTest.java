@@ -2,10 +2,12 @@ package com.ellavel.wqz.services;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ellavel.wqz.api.WqzWeibo;
 import com.ellavel.wqz.oauth.ApiHelper;
 import com.ellavel.wqz.oauth.ApiType;
 import com.ellavel.wqz.ui.HomeActivity;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -159,5 +163,28 @@ public class WeiboTest extends ServicesTestCase {
             }
         }));
         assertEquals(NEWEST, texts(list, R.id.weibo_forwarding_text).get(0).trim());
+    }
+
+    // Job 3: after a full page of comments, reaching the end asks for the next page; with the
+    // server gone the footer offers the retry
+    @Test
+    public void nextCommentsPageFailingOffersRetry() throws Exception {
+        ListView list = weiboList();
+        WeiboInfoActivity first = openFirst(list);
+        bind(first);
+        String id = ((WqzWeibo.Weibo) first.getIntent().getSerializableExtra("weibo")).id + "";
+        for (int i = 0; i < 41; i++) {
+            HttpURLConnection post = (HttpURLConnection) new URL(server.url()
+                    + "/weibo/comments/create?access_token=t&id=" + id + "&comment=c" + i).openConnection();
+            post.setRequestMethod("POST");
+            assertEquals(200, post.getResponseCode());
+        }
+        final WeiboInfoActivity detail = openFirst(list);
+        assertTrue(await(() -> comments(detail).size() == 43));
+        serverDown();
+        ListView comments = (ListView) detail.findViewById(R.id.comments_list);
+        scrollToEnd(comments);
+        detail.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(footerShows(detail, "加载失败，点击重新加载"));
     }
 }

@@ -53,7 +53,7 @@ public class ApplyActivity extends ActionBarActivity {
 		if (login.list.type == 0) {
 			mRZFW.setVisibility(View.GONE);
 			mRPXFW.setVisibility(View.GONE);
-			mRZFW.setVisibility(View.GONE);
+			mDZFW.setVisibility(View.GONE);
 			mRPXFW.setVisibility(View.GONE);
 			mCYPXFW.setVisibility(View.GONE);
 			mCYBZFW.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.ellavel.wqz.ui.widget;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebStorage;
@@ -195,7 +197,9 @@ public class ArticleDetailActivity extends ActionBarActivity{
         mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         mWebSettings.setJavaScriptEnabled(true);
-        mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
+        }
 
         String dir = this.getDir("database" + getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getPath();
         mWebView.getSettings().setDatabasePath(dir);
@@ -546,7 +550,11 @@ public class ArticleDetailActivity extends ActionBarActivity{
         		if (!mLoadUrl.equals(url)) {
             	Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link; it is dropped
+                }
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
@@ -593,12 +601,14 @@ public class ArticleDetailActivity extends ActionBarActivity{
         @Override
         public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
             mWebView.clearCache(true);
+            quotaUpdater.updateQuota(quota);
         }
     };
 
     final class InJavaScriptLocalObj {
 
         // Called from the page script; stores the rendered article for offline reading
+        @JavascriptInterface
         public void showHTML(String html) {
             double cache = Math.random() / 10;
             WqzApplication.cacheSize += cache;

@@ -27,7 +27,10 @@ public class MyServicesActivity extends ActionBarActivity {
 		setTitle(getIntent().getStringExtra("title"));
 		// Defaults to 1 (entrepreneurship training) when no action is given.
 		int action = getIntent().getIntExtra("action", 1);
-		// The fragment is added on every create, including recreation from saved state.
+		// Recreated from saved state, the fragment manager restores the list already added.
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// An action outside 0 to 6 commits an empty transaction and leaves the container blank.
 		switch (action) {
