@@ -267,6 +267,7 @@ public class RoutePlanActivity extends ActionBarActivity{
             @Override
             public void onGetAddrResult(MKAddrInfo res, int error) {
                 if (error != 0) {
+                    dismissProgressDialog();
                     String str = String.format("错误号：%d", error);
                     makeToast(str);
                 }else {
