@@ -267,6 +267,7 @@ public class RoutePlanActivity extends ActionBarActivity{
             @Override
             public void onGetAddrResult(MKAddrInfo res, int error) {
                 if (error != 0) {
+                    dismissProgressDialog();
                     String str = String.format("错误号：%d", error);
                     makeToast(str);
                 }else {
@@ -403,7 +404,7 @@ public class RoutePlanActivity extends ActionBarActivity{
 
         MKPlanNode enNode = new MKPlanNode();
         enNode.pt = endGeo;
-        Log.i("------------------", stNode.pt.toString() + enNode.pt.toString() + mGoalInfo.province);
+        Log.i("------------------", stNode.pt + "" + enNode.pt + mGoalInfo.province);
         showProgressDialog("正在计算线路...");
         switch (mSearchFrom) {
             case 0:
