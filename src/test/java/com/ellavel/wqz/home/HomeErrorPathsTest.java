@@ -71,6 +71,15 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		return id;
 	}
 
+	/** Runs the main looper until the list shows its "暂无数据" in its place. */
+	private static boolean saysEmpty(final ListView list) throws Exception {
+		return waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((View) list.getParent()).findViewById(R.id.empty).isShown();
+			}
+		});
+	}
+
 	/** A person scrolling back to the top of the list, pulling it down and letting go. */
 	private static void pullDown(ListView list) {
 		list.setSelection(0);
@@ -126,10 +135,26 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		assertTrue(toastSays("网络不给力"));
 		ListView list = ((Wqz00Fragment) content(home)).getListView();
 		assertEquals(0, shown(list).size());
+		assertTrue(saysEmpty(list));
 
 		serverBack();
 		pullDown(list);
 		assertTrue(waitFor(rows(list, 15)));
+	}
+
+	// Job 2: when the cached rows are gone (a refresh deletes them first) and the server can't be
+	// reached, the list says it has none.
+	@Test
+	public void emptiedListSaysSoWhenTheServerIsUnreachable() throws Exception {
+		HomeActivity home = startHome(0, 0);
+		ListView list = ((Wqz00Fragment) content(home)).getListView();
+		assertTrue(waitFor(rows(list, 15)));
+		serverUnreachable();
+		RuntimeEnvironment.getApplication().getContentResolver().delete(WqzContract.News.CONTENT_URI,
+				"category = ? ", new String[] { "zcdt" });
+		assertTrue(waitFor(rows(list, 0)));
+		pullDown(list);
+		assertTrue(saysEmpty(list));
 	}
 
 	// Job 3: a dig needs a sign-in; a dig the server can't get is not counted, so it can be retried.

@@ -2,6 +2,8 @@ package com.ellavel.wqz.home;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,5 +87,31 @@ public class NewsListTest extends HomeTestCase {
 		assertEquals(ArticleDetailActivity.class.getName(), intent.getComponent().getClassName());
 		WqzNews.News news = intent.getParcelableExtra("key:article");
 		assertEquals(cached("zcdt").get(2), news.id + " " + news.title);
+	}
+
+	// Job 1: in each kind of news list a read article's title is grey and an unread one's is not,
+	// also in a row view that showed a read article before (the list reuses row views as it scrolls).
+	@Test
+	public void unreadTitleIsNotGreyInAReusedRow() throws Exception {
+		int[][] menus = { { 0, 0 }, { 1, 0 }, { 3, 0 }, { 4, 0 }, { 4, 1 }, { 5, 0 } };
+		for (int[] menu : menus) {
+			HomeActivity home = startHome(menu[0], menu[1]);
+			Fragment content = content(home);
+			if (menu[0] == 3) {
+				content = content.getChildFragmentManager().findFragmentById(R.id.container);
+			}
+			final ListView list = ((Wqz00Fragment) content).getListView();
+			assertTrue(waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return shown(list).size() >= 2;
+				}
+			}));
+			String first = cached(content.getArguments().getString("sa")).get(0);
+			home.getSharedPreferences("read", 0).edit().putBoolean(first.substring(0, first.indexOf(' ')), true).commit();
+			View row = list.getAdapter().getView(1, null, list);
+			assertEquals(0xFF6E6E6E, ((TextView) row.findViewById(R.id.item_title)).getCurrentTextColor());
+			row = list.getAdapter().getView(2, row, list);
+			assertEquals(0xFF333333, ((TextView) row.findViewById(R.id.item_title)).getCurrentTextColor());
+		}
 	}
 }

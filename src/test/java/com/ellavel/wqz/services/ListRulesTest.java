@@ -1,6 +1,7 @@
 package com.ellavel.wqz.services;
 
 import android.app.Dialog;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,8 +9,10 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TransitOverlay;
+import com.ellavel.wqz.provider.WqzContract;
 import com.ellavel.wqz.ui.HomeActivity;
 import com.ellavel.wqz.ui.RoutePlanActivity;
+import com.ellavel.wqz.ui.fragment.Wqz6Fragment;
 import com.ellavel.wqz.ui.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -18,6 +21,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import welmenix.wqz.R;
 
@@ -82,5 +87,19 @@ public class ListRulesTest extends ServicesTestCase {
         for (Overlay overlay : ((MapView) plan.findViewById(R.id.bmapView)).getOverlays()) {
             assertFalse(overlay instanceof TransitOverlay);
         }
+    }
+
+    // Job 4: a list whose view is made again (as on return from the back stack) watches the cached rows once
+    @Test
+    public void listViewMadeAgainWatchesOnce() throws Exception {
+        HomeActivity home = startHome(6, 0);
+        Wqz6Fragment guide = guide(home);
+        FragmentManager fm = home.getSupportFragmentManager();
+        fm.beginTransaction().detach(guide).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(guide).commit();
+        fm.executePendingTransactions();
+        assertEquals(1, Collections.frequency(Shadows.shadowOf(home.getContentResolver())
+                .getContentObservers(WqzContract.News.CONTENT_URI), guide.mChangeObserver));
     }
 }

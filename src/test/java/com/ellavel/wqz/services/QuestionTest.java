@@ -23,6 +23,7 @@ public class QuestionTest extends ServicesTestCase {
     public void askedQuestionIsListed() throws Exception {
         signIn("demo", "abc123");
         HomeActivity home = openHome(5, 2);
+        startHome(5, 2); // a second Q&A screen, opened since, does not take this one's question
         PullToRefreshListView pullList = (PullToRefreshListView) home.findViewById(R.id.pull_to_listview);
         final ListView list = pullList.getRefreshableView();
         assertTrue(shows(list, "问：个体户可以申请创业补助吗？", "问：创业担保贷款需要什么材料？", "问：微企预申请提交后多久有结果？"));

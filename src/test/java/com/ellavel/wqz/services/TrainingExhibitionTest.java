@@ -1,16 +1,22 @@
 package com.ellavel.wqz.services;
 
 import android.app.Dialog;
+import android.content.ContentProviderOperation;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ellavel.wqz.api.WqzNews;
 import com.ellavel.wqz.ui.HomeActivity;
 import com.ellavel.wqz.ui.fragment.Wqz33Fragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import welmenix.wqz.R;
 
@@ -50,11 +56,13 @@ public class TrainingExhibitionTest extends ServicesTestCase {
         assertEquals("财税培训", ((TextView) home.findViewById(R.id.filter_type_text)).getText().toString());
     }
 
-    // Job 1: exhibition list (展会服务 → 展会申请), filtered by year and month
+    // Job 1: exhibition list (展会服务 → 展会申请), filtered by year and month; with none in that
+    // month the list says so
     @Test
     public void exhibitionListFilteredByDate() throws Exception {
         HomeActivity home = openHome(3, 3);
-        ListView list = applyTab(home).getListView();
+        Wqz33Fragment tab = applyTab(home);
+        ListView list = tab.getListView();
         assertTrue(shows(list, EXHIBITIONS));
 
         home.findViewById(R.id.filter_date).performClick();
@@ -63,5 +71,21 @@ public class TrainingExhibitionTest extends ServicesTestCase {
         options.findViewById(R.id.opt_date_month_1).performClick();
 
         assertTrue(shows(list, "成都国际机械工业展览会"));
+
+        home.findViewById(R.id.filter_date).performClick();
+        pick((AdapterView<?>) options.findViewById(R.id.opt_date_year), 2); // 2025年
+        options.dismiss();
+        final View empty = tab.getView().findViewById(R.id.empty);
+        assertTrue(await(() -> empty.isShown()));
+        assertTrue(titles(list).isEmpty());
+    }
+
+    // Job 1: an item whose add date has no month is still stored
+    @Test
+    public void itemWithoutMonthIsStored() {
+        WqzNews.News news = new WqzNews.News();
+        news.adddate = "";
+        assertEquals(1, new Wqz33Fragment().parse2Insert(new ArrayList<ContentProviderOperation>(),
+                Arrays.asList(news)).size());
     }
 }

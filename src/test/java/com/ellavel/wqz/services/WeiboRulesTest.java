@@ -1,7 +1,9 @@
 package com.ellavel.wqz.services;
 
+import android.view.View;
 import android.widget.ListView;
 
+import com.ellavel.wqz.ui.HomeActivity;
 import com.ellavel.wqz.ui.WeiboFCActivity;
 import com.ellavel.wqz.ui.WeiboInfoActivity;
 import com.ellavel.wqz.ui.widget.pulltorefresh.PullToRefreshListView;
@@ -13,6 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import welmenix.wqz.R;
 
 import static com.ellavel.wqz.services.WeiboTest.bind;
 import static com.ellavel.wqz.services.WeiboTest.comments;
@@ -90,5 +94,20 @@ public class WeiboRulesTest extends ServicesTestCase {
         footer(detail).performClick();
         assertTrue(footerShows(detail, "没有更多评论"));
         assertEquals(Arrays.asList(SEEDED), comments(detail));
+    }
+
+    // Job 3: a weibo list the unreachable server could not give says it has none; a pull loads it
+    // once the server answers
+    @Test
+    public void listLoadsOnPullAfterServerWasUnreachable() throws Exception {
+        serverDown();
+        HomeActivity home = startHome(5, 1);
+        final View empty = home.findViewById(R.id.container).findViewById(R.id.empty);
+        assertTrue(await(() -> empty.isShown()));
+
+        serverUp();
+        PullToRefreshListView pullList = find(home.findViewById(R.id.container), PullToRefreshListView.class);
+        pull(pullList);
+        assertTrue(showsStatuses(pullList.getRefreshableView(), 15));
     }
 }

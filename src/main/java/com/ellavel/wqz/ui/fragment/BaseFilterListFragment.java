@@ -272,6 +272,10 @@ public abstract class BaseFilterListFragment<T extends WqzBase> extends BaseFrag
 
 	public void refreshComplete() {
 		mPullToRefreshListView.onRefreshComplete();
+		if (mAdapter.getCursor() == null) {
+			mLoadingView.setVisibility(View.GONE);
+			mEmptyView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -289,8 +293,11 @@ public abstract class BaseFilterListFragment<T extends WqzBase> extends BaseFrag
 			if (mPullToRefreshListView.getRefreshableView().getFooterViewsCount() <= 1)
 				mPullToRefreshListView.getRefreshableView().addFooterView(mFooterView);
 
-		} else
+		} else {
 			mPullToRefreshListView.onRefreshComplete();
+			if (isAdded())
+				mAdapter.changeCursor(null);
+		}
 
 	}
 
@@ -322,14 +329,14 @@ public abstract class BaseFilterListFragment<T extends WqzBase> extends BaseFrag
 
 	@Override
 	public void failure(RetrofitError retrofitError) {
-		mPullToRefreshListView.onRefreshComplete();
+		refreshComplete();
 		makeToast("网络不给力");
 		footerClickReLoad();
 	}
 
 	@Override
-	public void onDetach() {
-		super.onDetach();
+	public void onDestroyView() {
+		super.onDestroyView();
 		getActivity().getContentResolver().unregisterContentObserver(mChangeObserver);
 
 	}

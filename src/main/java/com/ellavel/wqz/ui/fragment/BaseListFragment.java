@@ -267,8 +267,11 @@ public abstract class BaseListFragment<T extends WqzBase> extends BaseFragment i
 			if (mPullToRefreshListView.getRefreshableView().getFooterViewsCount() <= 1)
 				mPullToRefreshListView.getRefreshableView().addFooterView(mFooterView);
 
-		} else
+		} else {
 			mPullToRefreshListView.onRefreshComplete();
+			if (isAdded())
+				mAdapter.changeCursor(null);
+		}
 
 	}
 
@@ -306,13 +309,17 @@ public abstract class BaseListFragment<T extends WqzBase> extends BaseFragment i
 	@Override
 	public void failure(RetrofitError retrofitError) {
 		mPullToRefreshListView.onRefreshComplete();
+		if (mAdapter.getCursor() == null) {
+			mLoadingView.setVisibility(View.GONE);
+			mEmptyView.setVisibility(View.VISIBLE);
+		}
 		makeToast("网络不给力");
 		footerClickReLoad();
 	}
 
 	@Override
-	public void onDetach() {
-		super.onDetach();
+	public void onDestroyView() {
+		super.onDestroyView();
 		getActivity().getContentResolver().unregisterContentObserver(mChangeObserver);
 
 	}

@@ -182,6 +182,8 @@ public class Wqz00Fragment extends BaseListFragment<WqzNews> {
 		// date. Changing the projection order breaks these lookups.
 		if (this.isRead(cursor.getString(1))) {
 			holder.itemTitle.setTextColor(Color.parseColor("#6e6e6e"));
+		} else {
+			holder.itemTitle.setTextColor(Color.parseColor("#333333"));
 		}
 		holder.itemTitle.setText(cursor.getString(4));
 		String adddate=cursor.getString(12);

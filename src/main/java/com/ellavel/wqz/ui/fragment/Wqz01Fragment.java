@@ -79,6 +79,8 @@ public class Wqz01Fragment extends Wqz00Fragment {
 		// which is shown in parentheses.
 		if (this.isRead(cursor.getString(1))) {
 			holder.itemTitle.setTextColor(Color.parseColor("#6e6e6e"));
+		} else {
+			holder.itemTitle.setTextColor(Color.parseColor("#333333"));
 		}
 		holder.itemTitle.setText(cursor.getString(4));
 		holder.itemDes.setText(cursor.getString(5));

@@ -57,10 +57,12 @@ public class Wqz30Fragment extends Wqz00Fragment {
 		}
 
 		boolean read = isRead(c.getString(1));
-		// Read rows are greyed, but unread rows do not reset the colour, so a recycled row can
-		// stay grey.
+		// Read rows are greyed; unread rows get the layout's title colour back, since a recycled
+		// row may have been grey.
 		if(read) {
 			holder.itemTitle.setTextColor(Color.parseColor("#6e6e6e"));
+		} else {
+			holder.itemTitle.setTextColor(Color.parseColor("#333333"));
 		}
 		holder.itemTitle.setText(c.getString(4));
 
@@ -81,14 +83,14 @@ public class Wqz30Fragment extends Wqz00Fragment {
 							int position, long id) {
 
 		Cursor c = getAdapter().getCursor();
-		// The check assumes one leading row before the cursor data, but the cursor is not moved to
-		// position, so the fields come from wherever it currently points.
+		// The check assumes one leading row before the cursor data, so position 1 is cursor row 0.
 		if(position -1< c.getCount()) {
 			TextView itemTitle = (TextView) itemView.findViewById(R.id.item_title);
 			int color = Color.parseColor("#6e6e6e");
 			itemTitle.setTextColor(color);
 			Intent it = new Intent(getActivity(), ArticleDetailActivity.class);
 			WqzNews.News news = new WqzNews.News();
+			c.moveToPosition(position - 1);
 			news.id = c.getInt(1);
 			news.icon = c.getString(3);
 			news.title = c.getString(4);

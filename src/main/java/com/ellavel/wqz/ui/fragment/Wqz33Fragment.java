@@ -433,14 +433,13 @@ public class Wqz33Fragment extends BaseFilterListFragment<WqzNews> implements
 			articleBuilder.withValue("areaid", news.areaid);
 			articleBuilder.withValue("tag", news.tag);
 			articleBuilder.withValue("adddate", news.adddate);
-			// adddate is expected as year-month-day; a value without at least two "-" separated
-			// parts throws here and stops the whole batch from being built.
+			// adddate is expected as year-month-day; a value without a "-" stores no month.
 			String[] ymd = news.adddate.split("-");
 			articleBuilder.withValue("timestamp", news.timestamp);
 			// Year and month are stored in the linkids and dig columns so the year and month
 			// filters can match them by equality.
 			articleBuilder.withValue("linkids", ymd[0]);
-			articleBuilder.withValue("dig", ymd[1]);
+			articleBuilder.withValue("dig", ymd.length > 1 ? ymd[1] : "");
 			batch.add(articleBuilder.build());
 		}
 		return batch;
@@ -467,6 +466,8 @@ public class Wqz33Fragment extends BaseFilterListFragment<WqzNews> implements
 		// id used for the read check.
 		if (isRead(cursor.getString(1))) {
 			holder.itemTitle.setTextColor(Color.parseColor("#6e6e6e"));
+		} else {
+			holder.itemTitle.setTextColor(Color.parseColor("#333333"));
 		}
 		holder.itemTitle.setText(cursor.getString(4));
 		if ("pxh".equals(mSa)) {
@@ -755,6 +756,7 @@ public class Wqz33Fragment extends BaseFilterListFragment<WqzNews> implements
 			if (v == mOldMonth) {
 				mMonth = "";
 				hasChange = true;
+				mOldMonth = null;
 			} else {
 				// The month value comes from the cell's tag, so each month view needs a tag such
 				// as "01" for it to match the dig column.

@@ -58,10 +58,12 @@ public class Wqz40Fragment extends Wqz00Fragment {
             view.setTag(holder);
         }
 
-        // Column 1 holds the id checked by isRead. Read items are drawn in grey; the colour is
-        // never reset, so a recycled view keeps grey once it is set.
+        // Column 1 holds the id checked by isRead. Read items are drawn in grey, unread ones in the
+        // layout's title colour, since a recycled view may have been grey.
         if (isRead(cursor.getString(1))) {
             holder.itemTitle.setTextColor(Color.parseColor("#6e6e6e"));
+        } else {
+            holder.itemTitle.setTextColor(Color.parseColor("#333333"));
         }
         // Column 4 is the title and column 12 the publish time. The time is shown as stored, with
         // no reformatting.

@@ -55,10 +55,12 @@ public class Wqz41Fragment extends Wqz00Fragment {
             view.setTag(holder);
         }
 
-        // Rows whose column 1 id counts as read turn grey. Nothing restores the colour on a
-        // recycled view.
+        // Rows whose column 1 id counts as read turn grey; the others get the layout's title
+        // colour back, since a recycled view may have been grey.
         if (isRead(cursor.getString(1))) {
             holder.itemTitle.setTextColor(Color.parseColor("#6e6e6e"));
+        } else {
+            holder.itemTitle.setTextColor(Color.parseColor("#333333"));
         }
         holder.itemTitle.setText(cursor.getString(4));
     }

@@ -67,6 +67,8 @@ public class Wqz50Fragment extends Wqz00Fragment {
         // is shown as stored.
         if (isRead(cursor.getString(1))) {
             holder.itemTitle.setTextColor(Color.parseColor("#6e6e6e"));
+        } else {
+            holder.itemTitle.setTextColor(Color.parseColor("#333333"));
         }
         holder.itemTitle.setText(cursor.getString(4));
         String timestamp = cursor.getString(12);

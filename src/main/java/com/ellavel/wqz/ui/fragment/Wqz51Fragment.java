@@ -409,11 +409,13 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
                 viewHolder.weiboCommentCount.setText(weibo.comments_count);
                 if (weibo.retweeted_status != null) {
                     viewHolder.weiboForwarding.setVisibility(View.VISIBLE);
-                    // The leading spaces indent the quoted text. If the quoted status has no user,
-                    // the name view keeps whatever text it had from a recycled row.
+                    // The leading spaces indent the quoted text. A quoted status with no user
+                    // shows no name.
                     viewHolder.weiboForwardingText.setText("   " + weibo.retweeted_status.text);
                     if (weibo.retweeted_status.user != null)
                         viewHolder.weiboForwardingName.setText("@" + weibo.retweeted_status.user.name);
+                    else
+                        viewHolder.weiboForwardingName.setText("");
                     if (!TextUtils.isEmpty(weibo.retweeted_status.thumbnail_pic)) {
                         hasImg = true;
                         final ItemHolder holder = viewHolder;
@@ -538,8 +540,13 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
     @Override
     public void failure(RetrofitError e) {
         // The footer switches to error so the user can tap to retry the same page. mPage is left
-        // unchanged.
+        // unchanged. With nothing listed the footer is not shown, so the empty message replaces
+        // the spinner, and a pull retries.
         mPullToRefreshListView.onRefreshComplete();
         footView2Error();
+        if (mAdapter == null || mAdapter.getCount() == 0) {
+            mLoadingView.setVisibility(View.GONE);
+            mEmptyView.setVisibility(View.VISIBLE);
+        }
     }
 }

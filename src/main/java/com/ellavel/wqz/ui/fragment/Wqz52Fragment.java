@@ -97,10 +97,7 @@ public class Wqz52Fragment extends Wqz00Fragment implements View.OnClickListener
     }
 
     private View mSubmit;
-    /**
-     * Static, so it holds the text field from the most recently created view across instances.
-     */
-    public static EditText mAnswerView;
+    private EditText mAnswerView;
 
     @Override
     public void onClick(View v) {
