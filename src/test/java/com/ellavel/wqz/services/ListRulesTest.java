@@ -2,6 +2,7 @@ package com.ellavel.wqz.services;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,8 +10,10 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.TransitOverlay;
+import com.ellavel.wqz.provider.WqzContract;
 import com.ellavel.wqz.ui.HomeActivity;
 import com.ellavel.wqz.ui.RoutePlanActivity;
+import com.ellavel.wqz.ui.fragment.Wqz6Fragment;
 import com.ellavel.wqz.ui.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import welmenix.wqz.R;
 
@@ -94,5 +99,19 @@ public class ListRulesTest extends ServicesTestCase {
         plan.findViewById(R.id.map_serach_2_search_way_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 4: a list whose view is made again (as on return from the back stack) watches the cached rows once
+    @Test
+    public void listViewMadeAgainWatchesOnce() throws Exception {
+        HomeActivity home = startHome(6, 0);
+        Wqz6Fragment guide = guide(home);
+        FragmentManager fm = home.getSupportFragmentManager();
+        fm.beginTransaction().detach(guide).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(guide).commit();
+        fm.executePendingTransactions();
+        assertEquals(1, Collections.frequency(Shadows.shadowOf(home.getContentResolver())
+                .getContentObservers(WqzContract.News.CONTENT_URI), guide.mChangeObserver));
     }
 }
