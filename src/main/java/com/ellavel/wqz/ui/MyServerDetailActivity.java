@@ -168,7 +168,7 @@ public class MyServerDetailActivity extends ActionBarActivity{
 			WebSettings settings = web.getSettings();
 			settings.setLoadWithOverviewMode(true);
 			settings.setUseWideViewPort(true);
-			web.loadUrl(url+itemPic.toString());
+			web.loadUrl(url+itemPic);
 			((TextView) view.findViewById(R.id.item_title)).setText(itemOther1);
 			((TextView) view.findViewById(R.id.item_des)).setText("身份证号："+itemOther2);
 			((TextView) view.findViewById(R.id.item_company)).setText("公司名称："+itemOther7);

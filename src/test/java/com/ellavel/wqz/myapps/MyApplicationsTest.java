@@ -259,7 +259,7 @@ public class MyApplicationsTest extends ServerTestCase {
         }
     }
 
-    // Job: my startup subsidy list shows a record that has no step picture.
+    // Job: my startup subsidy list, and its detail, show a record that has no step picture.
     @Test
     public void subsidyRecordWithoutPicture() throws Exception {
         JsonObject bare = seeded("cybz");
@@ -269,6 +269,8 @@ public class MyApplicationsTest extends ServerTestCase {
         reseed(more);
         final MyServicesActivity list = openList(R.id.apply_cybzsq, "公司名称：重庆伟业商贸有限公司");
         assertTrue(waitFor(() -> rows(list).size() == 2));
+        Activity detail = openDetail(list, rows(list).get(0));
+        assertTrue(shows(detail, "公司名称：重庆伟业商贸有限公司"));
     }
 
     // Job: a basic account's "my applications" (both copies of the screen) shows the three
