@@ -27,19 +27,19 @@ public class AlarmTools {
 	/**
 	 * 设置还款提醒：依次尝试到期前15天、7天、3天，只设置第一个还未过去的提醒日期
 	 * 
-	 * @param datetimes 融资记录列表
+	 * @param records 融资记录列表
 	 */
-	public void setAlarm(List<WqzMyrz.Myrz> datetimes) {
-		Calendar datetemp = Calendar.getInstance();
-		Date datee = new Date(datetemp.getTimeInMillis());
+	public void setAlarm(List<WqzMyrz.Myrz> records) {
+		Calendar calendar = Calendar.getInstance();
+		Date now = new Date(calendar.getTimeInMillis());
 		// Today as a yyyyMMdd number, e.g. 20240105, so dates compare as plain integers.
-		today=Integer.parseInt(format.format(datee));
+		today=Integer.parseInt(format.format(now));
 		// Each record is handled alone; a bad or short date string is swallowed by the catch and
 		// skipped.
-		int size = datetimes.size();
+		int size = records.size();
 		for (int i = 0; i < size; i++) {
 			try {
-				String datetime = datetimes.get(i).planpaybacktime;
+				String datetime = records.get(i).planpaybacktime;
 				// Only an all-digit date is taken: any other throws here and is skipped.
 				Integer.parseInt(datetime);
 				int y = Integer.parseInt(datetime.substring(0, 4));
@@ -48,17 +48,17 @@ public class AlarmTools {
 				Calendar date = Calendar.getInstance();
 				date.set(y, m - 1, d, 9, 0, 0);// 将要解析的日期设置进来
 				date.getTimeInMillis();
-				Date now = new Date(date.getTimeInMillis());
-				long before15 = getAfterDate(now, 15);
+				Date payback = new Date(date.getTimeInMillis());
+				long before15 = getAfterDate(payback, 15);
 				// Request code is three times the list index plus 0, 1 or 2, so each record and each
 				// of its three offsets get distinct codes, whatever the dates.
-				if (sendAlarm(before15, 15, i * 3, datetimes.get(i))) {
+				if (sendAlarm(before15, 15, i * 3, records.get(i))) {
 				} else {
-					long before7 = getAfterDate(now, 7);
-					if (sendAlarm(before7, 7, i * 3 + 1, datetimes.get(i))) {
+					long before7 = getAfterDate(payback, 7);
+					if (sendAlarm(before7, 7, i * 3 + 1, records.get(i))) {
 					} else {
-						long before3 = getAfterDate(now, 3);
-						if (sendAlarm(before3, 3, i * 3 + 2, datetimes.get(i))) {
+						long before3 = getAfterDate(payback, 3);
+						if (sendAlarm(before3, 3, i * 3 + 2, records.get(i))) {
 						} else {
 							// 提前3天的日期也已过去，不再提醒
 						}
