@@ -49,15 +49,15 @@ public class AlarmTools {
 				date.set(y, m - 1, d, 9, 0, 0);// 将要解析的日期设置进来
 				date.getTimeInMillis();
 				Date payback = new Date(date.getTimeInMillis());
-				long before15 = getAfterDate(payback, 15);
+				long before15 = getDateBefore(payback, 15);
 				// Request code is three times the list index plus 0, 1 or 2, so each record and each
 				// of its three offsets get distinct codes, whatever the dates.
 				if (sendAlarm(before15, 15, i * 3, records.get(i))) {
 				} else {
-					long before7 = getAfterDate(payback, 7);
+					long before7 = getDateBefore(payback, 7);
 					if (sendAlarm(before7, 7, i * 3 + 1, records.get(i))) {
 					} else {
-						long before3 = getAfterDate(payback, 3);
+						long before3 = getDateBefore(payback, 3);
 						if (sendAlarm(before3, 3, i * 3 + 2, records.get(i))) {
 						} else {
 							// 提前3天的日期也已过去，不再提醒
@@ -70,10 +70,10 @@ public class AlarmTools {
 	}
 
 	/**
-	 * Returns the date day days before d, as yyyyMMdd; despite the name it subtracts. Setting
+	 * Returns the date day days before d, as yyyyMMdd. Setting
 	 * DAY_OF_YEAR below 1 rolls into the previous year.
 	 */
-	public static int getAfterDate(Date d, int day) {
+	public static int getDateBefore(Date d, int day) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 		Calendar c = Calendar.getInstance();
 		c.setTime(d);
