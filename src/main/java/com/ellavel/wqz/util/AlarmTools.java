@@ -81,17 +81,17 @@ public class AlarmTools {
 		return Integer.parseInt(df.format(c.getTime()));
 	}
 
-	private boolean sendAlarm(long mills, int day, int requestCode, WqzMyrz.Myrz data) {
-		// mills holds a yyyyMMdd number, not milliseconds; a reminder date before today is
+	private boolean sendAlarm(long date, int day, int requestCode, WqzMyrz.Myrz data) {
+		// date holds a yyyyMMdd number, not milliseconds; a reminder date before today is
 		// rejected so the caller tries a closer offset.
-		if (mills<today) {
+		if (date<today) {
 			return false;
 		}
 		AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("com.ellavel.alarm.action");
 		intent.putExtra("day", day);
 		intent.putExtra("requestCode", requestCode);
-		intent.putExtra("millis", mills);
+		intent.putExtra("millis", date);
 		intent.putExtra("itemId", data.id);
 		intent.putExtra("itemPass", data.pass);
 		intent.putExtra("itemOther1", data.money);
@@ -106,7 +106,7 @@ public class AlarmTools {
 		am.cancel(sender);
 
 		Calendar c = Calendar.getInstance();
-		String s = String.valueOf(mills);
+		String s = String.valueOf(date);
 		int y = Integer.parseInt(s.substring(0, 4));
 		int m = Integer.parseInt(s.substring(4, 6));
 		int d = Integer.parseInt(s.substring(6, 8));
