@@ -115,7 +115,7 @@ public class AlarmTools {
 		// 设置触发时间，已过去的时间不设置
 		if (c.getTimeInMillis() - System.currentTimeMillis() >= 0) {
 			// Type 0 is RTC_WAKEUP.
-			am.set(0, c.getTimeInMillis(), sender);
+			am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
 			return true;
 		}
 		// 08:00 of the reminder date has passed: the caller tries a closer offset.
