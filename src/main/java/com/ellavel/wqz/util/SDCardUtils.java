@@ -1,6 +1,7 @@
 package com.ellavel.wqz.util;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Environment;
 
 /**
@@ -20,7 +21,7 @@ public class SDCardUtils {
     /**
      * 外部存储是否可移除，Gingerbread 之前默认为可移除
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static boolean isExternalStorageRemovable() {
         if (UIUtils.hasGingerbread()) {
             return Environment.isExternalStorageRemovable();
