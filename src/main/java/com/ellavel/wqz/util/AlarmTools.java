@@ -114,7 +114,6 @@ public class AlarmTools {
 		c.set(y, m - 1, d, 8, 0, 0);
 		// 设置触发时间，已过去的时间不设置
 		if (c.getTimeInMillis() - System.currentTimeMillis() >= 0) {
-			// Type 0 is RTC_WAKEUP.
 			am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
 			return true;
 		}
