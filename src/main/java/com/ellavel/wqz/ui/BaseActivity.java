@@ -131,9 +131,9 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 显示提示对话框
 	 * @param text
-	 * @param doneLinstener
+	 * @param doneListener
 	 */
-	public void showAlertDialog(String text, View.OnClickListener doneLinstener){
+	public void showAlertDialog(String text, View.OnClickListener doneListener){
 		// Builds a new dialog each call, replacing the field; dismissAlertDialog only reaches the
 		// latest one and fails if none was shown.
 		final Dialog dialog = mAlertDialog = new Dialog(this,R.style.dialog);
@@ -147,7 +147,7 @@ public class BaseActivity extends FragmentActivity {
 				dialog.dismiss();
 			}
 		});
-		view.findViewById(R.id.done).setOnClickListener(doneLinstener);
+		view.findViewById(R.id.done).setOnClickListener(doneListener);
 		mAlertDialog.show();
 	}
 	/**
