@@ -27,9 +27,9 @@ public class ApplyActivity$$ViewInjector {
       });
     view = finder.findById(source, 2131165272);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165272' for field 'mRPXFW' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131165272' for field 'mPXFW' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.mRPXFW = view;
+    target.mPXFW = view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override public void onClick(
@@ -111,7 +111,7 @@ public class ApplyActivity$$ViewInjector {
    */
   public static void reset(com.ellavel.wqz.ui.ApplyActivity target) {
     target.mRZFW = null;
-    target.mRPXFW = null;
+    target.mPXFW = null;
     target.mDZFW = null;
     target.mZHFW = null;
     target.mCYPXFW = null;

@@ -18,7 +18,7 @@ import welmenix.wqz.R;
  */
 public class ApplyActivity extends ActionBarActivity {
 	@InjectView(R.id.apply_rzfw) View mRZFW;
-	@InjectView(R.id.apply_pxfw) View mRPXFW;
+	@InjectView(R.id.apply_pxfw) View mPXFW;
 	@InjectView(R.id.apply_dzfw) View mDZFW; 
 	@InjectView(R.id.apply_zhfw) View mZHFW;
 	/**
@@ -41,9 +41,9 @@ public class ApplyActivity extends ActionBarActivity {
 		// entry; the line repeating the training entry has no extra effect.
 		if (login.list.type == 0) {
 			mRZFW.setVisibility(View.GONE);
-			mRPXFW.setVisibility(View.GONE);
+			mPXFW.setVisibility(View.GONE);
 			mDZFW.setVisibility(View.GONE);
-			mRPXFW.setVisibility(View.GONE);
+			mPXFW.setVisibility(View.GONE);
 			mCYPXFW.setVisibility(View.GONE);
 			mCYBZFW.setVisibility(View.GONE);
 		}

@@ -37,10 +37,10 @@ public class ApplyActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '"
           + "2131165272"
-          + "' for field 'mRPXFW' and method 'onClick' was not found. If"
+          + "' for field 'mPXFW' and method 'onClick' was not found. If"
           + " this view is optional add '@Optional' annotation.");
     }
-    target.mRPXFW = view;
+    target.mPXFW = view;
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(View p0) {
@@ -127,7 +127,7 @@ public class ApplyActivity$$ViewInjector {
    */
   public static void reset(com.ellavel.wqz.ui.widget.ApplyActivity target) {
     target.mRZFW = null;
-    target.mRPXFW = null;
+    target.mPXFW = null;
     target.mDZFW = null;
     target.mZHFW = null;
     target.mCYPXFW = null;

@@ -25,7 +25,7 @@ public class ApplyActivity extends ActionBarActivity {
 	@InjectView(R.id.apply_rzfw)
 	View mRZFW;
 	@InjectView(R.id.apply_pxfw)
-	View mRPXFW;
+	View mPXFW;
 	@InjectView(R.id.apply_dzfw)
 	View mDZFW;
 	@InjectView(R.id.apply_zhfw)
@@ -52,9 +52,9 @@ public class ApplyActivity extends ActionBarActivity {
 		// visible for every account.
 		if (login.list.type == 0) {
 			mRZFW.setVisibility(View.GONE);
-			mRPXFW.setVisibility(View.GONE);
+			mPXFW.setVisibility(View.GONE);
 			mDZFW.setVisibility(View.GONE);
-			mRPXFW.setVisibility(View.GONE);
+			mPXFW.setVisibility(View.GONE);
 			mCYPXFW.setVisibility(View.GONE);
 			mCYBZFW.setVisibility(View.GONE);
 		}
