@@ -26,9 +26,9 @@ public class WeiboInfoActivity$$ViewInjector {
     target.mHeaderImg = (android.widget.ImageView) view;
     view = finder.findById(source, R.id.weibo_name);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165409' for field 'mNmae' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131165409' for field 'mName' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.mNmae = (android.widget.TextView) view;
+    target.mName = (android.widget.TextView) view;
     view = finder.findById(source, R.id.weibo_datetime);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131165410' for field 'mDateTime' was not found. If this view is optional add '@Optional' annotation.");
@@ -74,7 +74,7 @@ public class WeiboInfoActivity$$ViewInjector {
   public static void reset(WeiboInfoActivity target) {
     target.mComments = null;
     target.mHeaderImg = null;
-    target.mNmae = null;
+    target.mName = null;
     target.mDateTime = null;
   }
 }

@@ -56,7 +56,7 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
     @InjectView(R.id.weibo_header_img)
     ImageView mHeaderImg; // 微博发布者头像
     @InjectView(R.id.weibo_name)
-    TextView mNmae; // 发布者用户名
+    TextView mName; // 发布者用户名
     @InjectView(R.id.weibo_datetime)
     TextView mDateTime; // 微博发布时间
     private TextView mHeaderWeiboText; // 微博内容
@@ -90,7 +90,7 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
 
     private SsoHandler mSsoHandler; // 新浪微博的相关认证类
 
-    private final Handler sHandler = new Handler();
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
                     .into(mHeaderImg);
         }
 
-        mNmae.setText(mWeibo.user.name);
+        mName.setText(mWeibo.user.name);
         mDateTime.setText(formartDateTime(mWeibo.created_at));
 
         initHeaderView();
@@ -126,10 +126,10 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
         mComments.setOnScrollListener(this);
         // Placeholder comment at index 0 so adapter positions line up with the list: position 0 is
         // the header, comments start at 1, and the extra last position is the footer.
-        WqzWBComment.Comment camment = new WqzWBComment.Comment();
+        WqzWBComment.Comment comment = new WqzWBComment.Comment();
 
         List<WqzWBComment.Comment> list = new ArrayList<WqzWBComment.Comment>();
-        list.add(camment);
+        list.add(comment);
         mAdapter = new WeiboCommentAdapter(list);
         mComments.setAdapter(mAdapter);
 
@@ -296,7 +296,7 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
     /**
      * 底部表尾状态设置为“没有更多评论”
      */
-    public void footView2NoDate() {
+    public void footView2NoData() {
         mFooterStatus = -2;
         mFooterView.setClickable(false);
         mFooterText.setText("没有更多评论");
@@ -388,12 +388,12 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
                 mPage = ++mPage;
                 mFooterStatus = 0;
             } else {
-                footView2NoDate();
+                footView2NoData();
             }
             mAdapter.addDatas(wqzComments.comments);
             mAdapter.notifyDataSetChanged();
         } else {
-            footView2NoDate();
+            footView2NoData();
         }
     }
 
@@ -473,7 +473,7 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
     public void onSuccessToast() {
         // The toast is posted to the main thread handler, since the OAuth callback thread is not
         // known here.
-        sHandler.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 makeToast(R.string.oauthor_success);
@@ -486,7 +486,7 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     public void onFailureToast() {
-        sHandler.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 makeToast(R.string.oauthor_failure);
@@ -495,7 +495,7 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     public void onCancelToast() {
-        sHandler.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 makeToast(R.string.oauthor_failure);
@@ -557,8 +557,8 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
             return position >= mWeiboComments.size() ? VIEW_TYPE_FOOTER : VIEW_TYPE_ITEM;
         }
 
-        public WqzWBComment.Comment getWeiboInfo(int postion) {
-            return mWeiboComments.get(postion);
+        public WqzWBComment.Comment getWeiboInfo(int position) {
+            return mWeiboComments.get(position);
         }
 
         @Override
@@ -596,33 +596,33 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
             } else if (getItemViewType(position) == VIEW_TYPE_HEADER) {
                 view = mHeaderView;
             } else {
-                ItemHolder dataHodler = null;
+                ItemHolder dataHolder = null;
                 if (convertView == null) {
                     convertView = getLayoutInflater().inflate(R.layout.list_item_comment, parent,
                             false);
                 }
-                ItemHolder tempHodler = (ItemHolder) convertView.getTag();
-                if (tempHodler == null) {
-                    dataHodler = new ItemHolder();
+                ItemHolder tempHolder = (ItemHolder) convertView.getTag();
+                if (tempHolder == null) {
+                    dataHolder = new ItemHolder();
 
-                    dataHodler.commentName = (TextView) convertView
+                    dataHolder.commentName = (TextView) convertView
                             .findViewById(R.id.weibo_comment_name);
-                    dataHodler.commentDateTime = (TextView) convertView
+                    dataHolder.commentDateTime = (TextView) convertView
                             .findViewById(R.id.weibo_comment_datetime);
-                    dataHodler.commentText = (TextView) convertView
+                    dataHolder.commentText = (TextView) convertView
                             .findViewById(R.id.weibo_comment_text);
 
-                    convertView.setTag(dataHodler);
+                    convertView.setTag(dataHolder);
                 } else {
-                    dataHodler = tempHodler;
+                    dataHolder = tempHolder;
                 }
 
                 // The list index equals the adapter position because of the placeholder at index
                 // 0.
                 WqzWBComment.Comment weiboComment = mWeiboComments.get(position);
-                dataHodler.commentName.setText(weiboComment.user.name);
-                dataHodler.commentDateTime.setText(weiboComment.created_at);
-                dataHodler.commentText.setText(weiboComment.text);
+                dataHolder.commentName.setText(weiboComment.user.name);
+                dataHolder.commentDateTime.setText(weiboComment.created_at);
+                dataHolder.commentText.setText(weiboComment.text);
                 view = convertView;
             }
             return view;
