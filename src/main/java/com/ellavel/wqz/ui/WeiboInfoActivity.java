@@ -428,7 +428,7 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         super.onKeyDown(keyCode, event);
         // Back first closes the large-image popup, if one is open.
-        if (event.KEYCODE_BACK == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             return dismiss();
         }
         return false;
