@@ -215,19 +215,19 @@ public class ArticleDetailActivity extends ActionBarActivity {
 		mWebView.setWebChromeClient(mWebChromeClient);
 		mWebView.setWebViewClient(mWebViewClient);
 		
-		WqzDatabaseHelper mHelper = new WqzDatabaseHelper(this);
-		boolean mIsInserted = mHelper.counts("readitem", "n_mark=" + "'" + mNews.id + "'") > 0 ? true : false; //判断是否包含文章
+		WqzDatabaseHelper helper = new WqzDatabaseHelper(this);
+		boolean isInserted = helper.counts("readitem", "n_mark=" + "'" + mNews.id + "'") > 0 ? true : false; //判断是否包含文章
 		
 		
-		if(mIsInserted && hascache){
+		if(isInserted && hascache){
 			
 			
-			String Html = mHelper.select("readitem", "htmltext", "n_mark=?", new String[] { mNews.id + "" });
-			if(Html ==null||Html.trim().length()==0){
+			String html = helper.select("readitem", "htmltext", "n_mark=?", new String[] { mNews.id + "" });
+			if(html ==null||html.trim().length()==0){
 				mWebView.loadUrl(mLoadUrl);
 			}else{
 				mWebView.loadDataWithBaseURL("http://www.articles.example/api_v2.php?action=article&id=" + mNews.id + "&e=YOUR_API_KEY&uid=111&pid=10135&userid=" + userId + "&mobile=Android"
-						+ Build.VERSION.RELEASE + "&platform=a", Html, "text/html", "utf-8", null);
+						+ Build.VERSION.RELEASE + "&platform=a", html, "text/html", "utf-8", null);
 			}
 		}else{
 			mWebView.loadUrl(mLoadUrl);
@@ -241,7 +241,7 @@ public class ArticleDetailActivity extends ActionBarActivity {
 		mWXPart.title = "我分享了一篇来自微企助的文章：《" + mNews.title + "》";
 		mWXPart.des = mNews.des;
 
-		OnClickListener clcik = new OnClickListener() {
+		OnClickListener shareListener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
@@ -261,10 +261,10 @@ public class ArticleDetailActivity extends ActionBarActivity {
 				mShareFormLayout.setVisibility(View.GONE);
 			}
 		};
-		findViewById(R.id.sina).setOnClickListener(clcik);
-		findViewById(R.id.qq).setOnClickListener(clcik);
-		findViewById(R.id.wx).setOnClickListener(clcik);
-		findViewById(R.id.wx_friend).setOnClickListener(clcik);
+		findViewById(R.id.sina).setOnClickListener(shareListener);
+		findViewById(R.id.qq).setOnClickListener(shareListener);
+		findViewById(R.id.wx).setOnClickListener(shareListener);
+		findViewById(R.id.wx_friend).setOnClickListener(shareListener);
         
 		setRead("" + mNews.id);
 	}
@@ -409,17 +409,17 @@ public class ArticleDetailActivity extends ActionBarActivity {
 
 	// 将Bitmap压缩为PNG字节数组
 	 public byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-		bmp.compress(Bitmap.CompressFormat.PNG, 80, localByteArrayOutputStream);
-		byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		bmp.compress(Bitmap.CompressFormat.PNG, 80, output);
+		byte[] result = output.toByteArray();
 		if (needRecycle)
 			bmp.recycle();
 		try {
-			localByteArrayOutputStream.close();
+			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return arrayOfByte;
+		return result;
 	}
 	
 	@Override
@@ -523,9 +523,9 @@ public class ArticleDetailActivity extends ActionBarActivity {
 		}
 	}
 
-	private final Handler sHandler = new Handler();
+	private final Handler mHandler = new Handler();
 	public void onSuccessToast() {
-		sHandler.post(new Runnable() {
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				makeToast(R.string.oauthor_success);
@@ -533,7 +533,7 @@ public class ArticleDetailActivity extends ActionBarActivity {
 		});
 	}
 	public void onFailureToast() {
-		sHandler.post(new Runnable() {
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				makeToast(R.string.oauthor_failure);
@@ -541,7 +541,7 @@ public class ArticleDetailActivity extends ActionBarActivity {
 		});
 	}
 	public void onCancelToast() {
-		sHandler.post(new Runnable() {
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				makeToast(R.string.oauthor_failure);

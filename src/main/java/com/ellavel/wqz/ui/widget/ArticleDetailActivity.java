@@ -75,7 +75,7 @@ public class ArticleDetailActivity extends ActionBarActivity{
 	
     private static final String TAG = LogUtils.makeLogTag("ArticleDetailActivity");
 
-    private final Handler sHandler = new Handler();
+    private final Handler mHandler = new Handler();
     @InjectView(R.id.empty)
     FrameLayout mEmptyLayout;
     @InjectView(R.id.error)
@@ -213,9 +213,9 @@ public class ArticleDetailActivity extends ActionBarActivity{
         mWebView.setWebViewClient(mWebViewClient);
         
         // Use the locally stored copy of the article if it was read before
-        WqzDatabaseHelper mHelper = new WqzDatabaseHelper(this);
-        if(mHelper.counts("readitem", "n_mark='"+mNews.id+"'") > 0){
-        	 String htmlText = mHelper.select("readitem", "htmltext","n_mark=?",new String[]{""+mNews.id});
+        WqzDatabaseHelper helper = new WqzDatabaseHelper(this);
+        if(helper.counts("readitem", "n_mark='"+mNews.id+"'") > 0){
+        	 String htmlText = helper.select("readitem", "htmltext","n_mark=?",new String[]{""+mNews.id});
         	 mWebView.loadDataWithBaseURL("http://www.article-host.example/api_v2.php?action=article&id="+mNews.id+"&e=YOUR_API_KEY&uid=111&pid=10135&userid="+id+"&mobile=Android" + Build.VERSION.RELEASE+"&platform=a", htmlText, "text/html" , "utf-8", null);
         }else{
         	mWebView.loadUrl(mLoadUrl);
@@ -230,7 +230,7 @@ public class ArticleDetailActivity extends ActionBarActivity{
         mWXPart.title = "我分享了一篇来自微企助的文章：《"+mNews.title+"》";
         mWXPart.des = mNews.des;
 
-        View.OnClickListener clcik = new View.OnClickListener() {
+        View.OnClickListener shareListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -251,10 +251,10 @@ public class ArticleDetailActivity extends ActionBarActivity{
             }
         };
 
-        findViewById(R.id.sina).setOnClickListener(clcik);
-        findViewById(R.id.qq).setOnClickListener(clcik);
-        findViewById(R.id.wx).setOnClickListener(clcik);
-        findViewById(R.id.wx_friend).setOnClickListener(clcik);
+        findViewById(R.id.sina).setOnClickListener(shareListener);
+        findViewById(R.id.qq).setOnClickListener(shareListener);
+        findViewById(R.id.wx).setOnClickListener(shareListener);
+        findViewById(R.id.wx_friend).setOnClickListener(shareListener);
         
         setRead(""+mNews.id);
     }
@@ -516,7 +516,7 @@ public class ArticleDetailActivity extends ActionBarActivity{
     }
 
     public void onSuccessToast() {
-        sHandler.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 makeToast(R.string.oauthor_success);
@@ -525,7 +525,7 @@ public class ArticleDetailActivity extends ActionBarActivity{
     }
 
     public void onFailureToast() {
-        sHandler.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 makeToast(R.string.oauthor_failure);
@@ -534,7 +534,7 @@ public class ArticleDetailActivity extends ActionBarActivity{
     }
 
     public void onCancelToast() {
-        sHandler.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 makeToast(R.string.oauthor_failure);
