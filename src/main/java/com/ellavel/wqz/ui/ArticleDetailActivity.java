@@ -628,11 +628,9 @@ public class ArticleDetailActivity extends ActionBarActivity {
 		@JavascriptInterface
 		public void showHTML(String html) {
 
-			double sizeOfNum = Math.random() / 10;
-			WqzApplication.cacheSize += sizeOfNum;
+			WqzApplication.cacheSize += Math.random() / 10;
 
-			WqzDatabaseHelper mHelper = new WqzDatabaseHelper(ArticleDetailActivity.this);
-			mHelper.insertRead(mNews.id + "", html);
+			new WqzDatabaseHelper(ArticleDetailActivity.this).insertRead(mNews.id + "", html);
 		}
 
 	}

@@ -610,10 +610,8 @@ public class ArticleDetailActivity extends ActionBarActivity{
         // Called from the page script; stores the rendered article for offline reading
         @JavascriptInterface
         public void showHTML(String html) {
-            double cache = Math.random() / 10;
-            WqzApplication.cacheSize += cache;
-            WqzDatabaseHelper mHelper = new WqzDatabaseHelper(ArticleDetailActivity.this);
-            mHelper.insertRead(""+mNews.id, html);
+            WqzApplication.cacheSize += Math.random() / 10;
+            new WqzDatabaseHelper(ArticleDetailActivity.this).insertRead(""+mNews.id, html);
         }
 
     }
