@@ -190,9 +190,8 @@ public class ActionBarActivity extends BaseActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		if (hasActionBar()) {
-			View mContentView = getLayoutInflater().inflate(layoutResID, null);
 			mContainer
-					.addView(mContentView, new LinearLayout.LayoutParams(
+					.addView(getLayoutInflater().inflate(layoutResID, null), new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT));
 			super.setContentView(mContainer);

@@ -70,8 +70,7 @@ public class BaseActivity extends FragmentActivity {
 		String json = getDefaultSpf().getString("account_base_info",
 				null);
 		if (json != null) {
-			Gson gson = new Gson();
-			return gson.fromJson(json, WqzLogin.class);
+			return new Gson().fromJson(json, WqzLogin.class);
 		}
 		return null;
 	}

@@ -734,8 +734,7 @@ public class HomeActivity extends ActionBarActivity implements
 		if (mApplyAgreement.getVisibility() == View.VISIBLE) {
 			mApplyAgreement.setVisibility(View.GONE);
 		}
-		double cz = Math.random()/25;
-		WqzApplication.cacheSize += cz;
+		WqzApplication.cacheSize += Math.random()/25;
 		switch (index1) {
 		case 0:
 			isTwo = false;

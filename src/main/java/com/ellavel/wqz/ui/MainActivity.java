@@ -69,8 +69,7 @@ public class MainActivity extends BaseActivity implements Callback<WqzUpdate> {
 								try {
 									resolver.delete(WqzContract.News.CONTENT_URI, "category = ? ", new String[] { "myrz" });
 									resolver.applyBatch("com.ellavel.wqz", operations);
-									SuccessRZHandler mSRHandler = new SuccessRZHandler(getContentResolver());
-									mSRHandler.startQuery(0, null, WqzContract.News.CONTENT_URI, null,
+									new SuccessRZHandler(getContentResolver()).startQuery(0, null, WqzContract.News.CONTENT_URI, null,
 											"category = ? AND linkids = ?", new String[] { "myrz","3" }, "adddate DESC  ");
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -85,8 +84,7 @@ public class MainActivity extends BaseActivity implements Callback<WqzUpdate> {
 
 				@Override
 				public void failure(RetrofitError error) {
-					SuccessRZHandler mSRHandler = new SuccessRZHandler(getContentResolver());
-					mSRHandler.startQuery(0, null, WqzContract.News.CONTENT_URI,
+					new SuccessRZHandler(getContentResolver()).startQuery(0, null, WqzContract.News.CONTENT_URI,
 							WqzDatabaseQuery.DateQuery.PROJECTION, "category = ? AND linkids = ?",
 							new String[] { "myrz","3" }, "adddate DESC  ");
 				}
@@ -123,8 +121,7 @@ public class MainActivity extends BaseActivity implements Callback<WqzUpdate> {
 					datetimes.add(myrz);
 				} while (cursor.moveToNext());
 				if(datetimes.size()!=0){
-					AlarmTools mAlarmTools = new AlarmTools(MainActivity.this);
-					mAlarmTools.setAlarm(datetimes);
+					new AlarmTools(MainActivity.this).setAlarm(datetimes);
 				}
 			}
 			if (cursor != null) {
