@@ -27,6 +27,7 @@ import com.ellavel.wqz.oauth.ApiHelper;
 import com.ellavel.wqz.oauth.ApiStore;
 import com.ellavel.wqz.oauth.ApiType;
 import com.ellavel.wqz.oauth.OnOAuthListener;
+import com.ellavel.wqz.oauth.QQWeiBoApi;
 import com.ellavel.wqz.oauth.WeiBoApi;
 import com.ellavel.wqz.provider.WqzDatabaseHelper;
 import com.ellavel.wqz.util.LogUtils;
@@ -311,7 +312,7 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 20 with RESULT_OK is the QQ weibo result. Everything else goes to the Sina
 		// SSO handler, if a Sina sign-in has started.
-		if (requestCode == 20 && resultCode == RESULT_OK) {
+		if (requestCode == QQWeiBoApi.REQUEST_CODE && resultCode == RESULT_OK) {
 			ApiStore store = new ApiStore();
 			store.setApiType(ApiType.QQ_WEIBO);
 			store.setApiId(data.getStringExtra("OPEN_ID"));

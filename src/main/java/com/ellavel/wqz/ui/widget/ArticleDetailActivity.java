@@ -42,6 +42,7 @@ import com.ellavel.wqz.oauth.ApiHelper;
 import com.ellavel.wqz.oauth.ApiStore;
 import com.ellavel.wqz.oauth.ApiType;
 import com.ellavel.wqz.oauth.OnOAuthListener;
+import com.ellavel.wqz.oauth.QQWeiBoApi;
 import com.ellavel.wqz.oauth.WeiBoApi;
 import com.ellavel.wqz.provider.WqzDatabaseHelper;
 import com.ellavel.wqz.ui.ActionBarActivity;
@@ -406,7 +407,7 @@ public class ArticleDetailActivity extends ActionBarActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20 && resultCode == RESULT_OK) {
+        if (requestCode == QQWeiBoApi.REQUEST_CODE && resultCode == RESULT_OK) {
             ApiStore apiStore = new ApiStore();
             apiStore.setApiType(ApiType.QQ_WEIBO);
             apiStore.setApiId(data.getStringExtra("OPEN_ID"));
