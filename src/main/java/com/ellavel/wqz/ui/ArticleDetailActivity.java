@@ -207,7 +207,7 @@ public class ArticleDetailActivity extends ActionBarActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
 		}
-		String databasePath = this.getDir("database" + getApplicationContext().getPackageName(), 0).getPath();
+		String databasePath = this.getDir("database" + getApplicationContext().getPackageName(), Context.MODE_PRIVATE).getPath();
 		mWebView.getSettings().setDatabasePath(databasePath);
 		mWebSettings.setBuiltInZoomControls(false);
 		if (UIUtils.hasHoneycomb()) {

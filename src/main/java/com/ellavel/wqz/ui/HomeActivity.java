@@ -109,11 +109,11 @@ public class HomeActivity extends ActionBarActivity implements
 
 		// set content view
 		mSlidingMenu = (SlidingMenu) findViewById(R.id.sliding_menu);
-		mSlidingMenu.setMode(2);
+		mSlidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		mSlidingMenu.setFadeEnabled(false);
 		mSlidingMenu.setShadowDrawable(null);
 		mSlidingMenu.setBehindScrollScale(0.5f);
-		mSlidingMenu.setTouchModeAbove(0);
+		mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
 		// set left menu
 		mMenuLeftView = LayoutInflater.from(this).inflate(
@@ -302,7 +302,7 @@ public class HomeActivity extends ActionBarActivity implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		View v = getWindow().peekDecorView();
 		if (null != v) {
-			imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
@@ -657,7 +657,7 @@ public class HomeActivity extends ActionBarActivity implements
 				holder.title.setTextColor(HomeActivity.this.getResources()
 						.getColor(R.color.list_menu_title_s));
 			} else {
-				holder.driver.setVisibility(4);
+				holder.driver.setVisibility(View.INVISIBLE);
 				convertView.setBackgroundResource(R.drawable.btn_list_item);
 				holder.title.setTextColor(HomeActivity.this.getResources()
 						.getColor(R.color.list_menu_title));

@@ -2,6 +2,7 @@ package com.ellavel.wqz.ui;
 
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
@@ -88,7 +89,7 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 		setTitle("设置");
 		setBackIconRes(R.drawable.btn_back);
 		ButterKnife.inject(this);
-		mReadf = getSharedPreferences("read", 0);
+		mReadf = getSharedPreferences("read", Context.MODE_PRIVATE);
 		mSelectDrawable = getResources().getDrawable(R.drawable.font_checked);
 		// setCompoundDrawables draws nothing without bounds, so these calls are required.
 		mSelectDrawable.setBounds(0, 0, mSelectDrawable.getIntrinsicWidth(), mSelectDrawable.getIntrinsicHeight());
@@ -214,7 +215,7 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 			// the readitem table. The table is deleted with a null where clause, so all of its
 			// rows go.
 			mReadf.edit().clear().commit();
-			SharedPreferences sp = getSharedPreferences("wqz", 0);
+			SharedPreferences sp = getSharedPreferences("wqz", Context.MODE_PRIVATE);
 			sp.edit().putLong("cache_time", 0).commit();
 			mCacheSizeView.setText("0M");
 			WqzApplication.cacheSize = 0;

@@ -27,7 +27,7 @@ public class NumberPickerDialog extends AlertDialog implements
 	public NumberPickerDialog(Context context, OnValueSetListener listener,
 			String[] displayValues) {
 		// Below API 11 the older alert theme is used, otherwise the light theme.
-		this(context, Build.VERSION.SDK_INT < 11 ? R.style.Theme_Dialog_Alert
+		this(context, Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? R.style.Theme_Dialog_Alert
 				: R.style.Wqz_Light, listener, displayValues);
 	}
 

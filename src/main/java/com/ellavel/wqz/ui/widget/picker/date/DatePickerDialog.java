@@ -23,7 +23,7 @@ public class DatePickerDialog extends AlertDialog implements
 	public DatePickerDialog(Context context, OnDateSetListener listener,
 			int year, int monthOfYear, int dayOfMonth) {
 		// Same themes as NumberPickerDialog.
-		super(context, Build.VERSION.SDK_INT < 11 ? R.style.Theme_Dialog_Alert
+		super(context, Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? R.style.Theme_Dialog_Alert
 				: R.style.Wqz_Light);
 		final Context themeContext = getContext();
 		setButton(AlertDialog.BUTTON_POSITIVE,
