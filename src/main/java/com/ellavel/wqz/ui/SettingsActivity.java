@@ -78,7 +78,7 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 	private Drawable mSelectDrawable;
 	private Drawable mUnSelectDrawable;
 	private String mFontsize;
-	private SharedPreferences mReadf;
+	private SharedPreferences mReadSpf;
 	private SsoHandler mSsoHandler;
 	private String clickSname;
 
@@ -89,7 +89,7 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 		setTitle("设置");
 		setBackIconRes(R.drawable.btn_back);
 		ButterKnife.inject(this);
-		mReadf = getSharedPreferences("read", Context.MODE_PRIVATE);
+		mReadSpf = getSharedPreferences("read", Context.MODE_PRIVATE);
 		mSelectDrawable = getResources().getDrawable(R.drawable.font_checked);
 		// setCompoundDrawables draws nothing without bounds, so these calls are required.
 		mSelectDrawable.setBounds(0, 0, mSelectDrawable.getIntrinsicWidth(), mSelectDrawable.getIntrinsicHeight());
@@ -214,7 +214,7 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 			// Clearing resets the "read" preferences, the cache_time stamp, the in-memory size and
 			// the readitem table. The table is deleted with a null where clause, so all of its
 			// rows go.
-			mReadf.edit().clear().commit();
+			mReadSpf.edit().clear().commit();
 			SharedPreferences sp = getSharedPreferences("wqz", Context.MODE_PRIVATE);
 			sp.edit().putLong("cache_time", 0).commit();
 			mCacheSizeView.setText("0M");
@@ -226,7 +226,7 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 	}
 
 	@Override
-	public void success(final WqzUpdate wqzUpdate, Response arg1) {
+	public void success(final WqzUpdate wqzUpdate, Response response) {
 		// The dialog is dismissed before the isRunning check, so it never stays open.
 		dismissProgressDialog();
 		if (isRunning == false) {
@@ -330,14 +330,14 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 	}
 
 	@Override
-	public void failure(RetrofitError arg0) {
+	public void failure(RetrofitError error) {
 	}
 
 	/**
 	 * The handler is bound to the thread that creates the activity, so the posted runnables touch
 	 * views on that thread.
 	 */
-	private final Handler sHandler = new Handler();
+	private final Handler mHandler = new Handler();
 
 	public void onQQWeibo() {
 		Api qqWeiboApi = ApiFactory.createApi(ApiType.QQ_WEIBO, this);
@@ -387,7 +387,7 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 	}
 
 	public void onSuccessToast() {
-		sHandler.post(new Runnable() {
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if ("qq".equals(clickSname)) {
@@ -401,7 +401,7 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 	}
 
 	public void onFailureToast() {
-		sHandler.post(new Runnable() {
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				makeToast(R.string.oauthor_failure);
@@ -413,7 +413,7 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 	 * Cancel shows the same failure message as an error.
 	 */
 	public void onCancelToast() {
-		sHandler.post(new Runnable() {
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				makeToast(R.string.oauthor_failure);
