@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.ellavel.wqz.WqzApplication;
 import com.ellavel.wqz.api.WqzUpdate;
@@ -53,7 +54,6 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 	private static final String TAG = LogUtils.makeLogTag("FeedbackActivity");
 
 	private boolean isRunning = true;
-	public static final String LOGIN_TYPE_API_KEY = "";
 
 	/**
 	 * The preference value is one of "s", "m" or "b". Any other value shows the "b" row as
@@ -204,7 +204,7 @@ public class SettingsActivity extends ActionBarActivity implements Callback<WqzU
 				// 开启推送服务
 				mPushSwitch.setBackgroundResource(R.drawable.switch_on);
 				// 以apikey的方式登录
-				PushManager.startWork(this, LOGIN_TYPE_API_KEY, PushUtils.getMetaValue(this, "api_key"));
+				PushManager.startWork(this, PushConstants.LOGIN_TYPE_API_KEY, PushUtils.getMetaValue(this, "api_key"));
 				PushManager.disableLbs(this);
 				PushUtils.setBind(this, true);
 				getDefaultSpf().edit().putBoolean("push_switch", true).commit();
