@@ -49,10 +49,10 @@ public class MainActivity extends BaseActivity implements Callback<WqzUpdate> {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		ButterKnife.inject(this);
-		WqzLogin mWqzLogin = getAccountBaseInfo();//每次开启应用时请求数据
-		if(mWqzLogin!=null){
+		WqzLogin login = getAccountBaseInfo();//每次开启应用时请求数据
+		if(login!=null){
 			//当存在用户id时判断该用户是否申请我的融资
-		final	Callback<WqzMyrz> call = new Callback<WqzMyrz>() {
+		final	Callback<WqzMyrz> callback = new Callback<WqzMyrz>() {
 
 				@Override
 				public void success(WqzMyrz wqz, Response response) {
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements Callback<WqzUpdate> {
 							new String[] { "myrz","3" }, "adddate DESC  ");
 				}
 			};
-			WqzClient.newInstance(this).getMyrz(mWqzLogin.list.id+"", call);
+			WqzClient.newInstance(this).getMyrz(login.list.id+"", callback);
 		}
 		
 		
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements Callback<WqzUpdate> {
 						})
 				.setNegativeButton("取消",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 
 							}
 						}).show();
