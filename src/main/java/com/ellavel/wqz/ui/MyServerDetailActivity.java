@@ -73,7 +73,7 @@ public class MyServerDetailActivity extends ActionBarActivity{
 				}else{
 					view.findViewById(R.id.item_status).setVisibility(View.GONE);//隐藏状态字
 					((TextView) view.findViewById(R.id.item_detail)).setText("资料更改");
-					((TextView) view.findViewById(R.id.item_detail)).setOnClickListener(new View.OnClickListener() {
+					view.findViewById(R.id.item_detail).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 
@@ -147,8 +147,8 @@ public class MyServerDetailActivity extends ActionBarActivity{
 			((TextView) view.findViewById(R.id.item_title)).setText(itemOther1);
 			((TextView) view.findViewById(R.id.item_des)).setText("身份证号："+itemOther2);
 			view.findViewById(R.id.status_linear).setVisibility(View.GONE);//隐藏修改字
-			((TextView) view.findViewById(R.id.item_detail)).setVisibility(View.GONE);//隐藏修改字
-			((TextView) view.findViewById(R.id.item_status)).setVisibility(View.GONE);//隐藏状态字
+			view.findViewById(R.id.item_detail).setVisibility(View.GONE);//隐藏修改字
+			view.findViewById(R.id.item_status).setVisibility(View.GONE);//隐藏状态字
 			if ("0".equals(itemPass)) {
 			      mFeedBack.setText("");
 			} else {
@@ -173,8 +173,8 @@ public class MyServerDetailActivity extends ActionBarActivity{
 			((TextView) view.findViewById(R.id.item_des)).setText("身份证号："+itemOther2);
 			((TextView) view.findViewById(R.id.item_company)).setText("公司名称："+itemOther7);
 			view.findViewById(R.id.status_linear).setVisibility(View.GONE);//隐藏修改字
-			((TextView) view.findViewById(R.id.item_detail)).setVisibility(View.GONE);//隐藏修改字
-			((TextView) view.findViewById(R.id.item_status)).setVisibility(View.GONE);//隐藏状态字
+			view.findViewById(R.id.item_detail).setVisibility(View.GONE);//隐藏修改字
+			view.findViewById(R.id.item_status).setVisibility(View.GONE);//隐藏状态字
 			mFeedBack.setText(itemFeedback);
 			break;
 		}

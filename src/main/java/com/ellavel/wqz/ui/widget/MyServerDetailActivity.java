@@ -99,7 +99,7 @@ public class MyServerDetailActivity extends ActionBarActivity {
 			} else {
 				itemView.findViewById(R.id.item_status).setVisibility(View.GONE);
 				((TextView) itemView.findViewById(R.id.item_detail)).setText("资料更改");
-				((TextView) itemView.findViewById(R.id.item_detail)).setOnClickListener(new View.OnClickListener() {
+				itemView.findViewById(R.id.item_detail).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
@@ -179,8 +179,8 @@ public class MyServerDetailActivity extends ActionBarActivity {
 			((TextView) itemView.findViewById(R.id.item_title)).setText(itemOther1);
 			((TextView) itemView.findViewById(R.id.item_des)).setText("身份证号：" + itemOther2);
 			itemView.findViewById(R.id.status_linear).setVisibility(View.GONE);
-			((TextView) itemView.findViewById(R.id.item_detail)).setVisibility(View.GONE);
-			((TextView) itemView.findViewById(R.id.item_status)).setVisibility(View.GONE);
+			itemView.findViewById(R.id.item_detail).setVisibility(View.GONE);
+			itemView.findViewById(R.id.item_status).setVisibility(View.GONE);
 			mFeedBack.setText(itemFeedback);
 			break;
 		case 7: // 创业补助
@@ -189,7 +189,7 @@ public class MyServerDetailActivity extends ActionBarActivity {
 			((TextView) itemView.findViewById(R.id.item_des)).setText("身份证号：" + itemOther2);
 			((TextView) itemView.findViewById(R.id.item_company)).setText("公司名称：" + itemOther7);
 			itemView.findViewById(R.id.status_linear).setVisibility(View.GONE);
-			((TextView) itemView.findViewById(R.id.item_status)).setVisibility(View.GONE);
+			itemView.findViewById(R.id.item_status).setVisibility(View.GONE);
 			mFeedBack.setText(itemFeedback);
 			break;
 		}
