@@ -77,10 +77,10 @@ public class MyServerDetailActivity extends ActionBarActivity{
 						@Override
 						public void onClick(View v) {
 
-							Callback<WqzWqysq> call=new Callback<WqzWqysq>() {
+							Callback<WqzWqysq> callback=new Callback<WqzWqysq>() {
 
 								@Override
-								public void success(WqzWqysq wqysq, Response arg1) {
+								public void success(WqzWqysq wqysq, Response response) {
 									Intent intent =new Intent();
 									intent.setClass(mContext, HomeActivity.class);	
 									intent.putExtra("key_index_1", 2);					
@@ -96,11 +96,11 @@ public class MyServerDetailActivity extends ActionBarActivity{
 								}
 								
 								@Override
-								public void failure(RetrofitError arg0) {
+								public void failure(RetrofitError error) {
 									makeToast("网络连接错误！");
 								}
 							};
-							WqzClient.newInstance(mContext).modifyDetailList(itemId,userId, call);
+							WqzClient.newInstance(mContext).modifyDetailList(itemId,userId, callback);
 						}
 					});
 				}

@@ -64,22 +64,22 @@ public class MyServerDetailActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_server_detail);
 		ButterKnife.inject(this);
 
-		Intent intents = getIntent();
-		setTitle(intents.getStringExtra("title"));
+		Intent intent = getIntent();
+		setTitle(intent.getStringExtra("title"));
 		// Types 1 to 7 are handled. Any other value leaves itemView null, and the addView at the
 		// end then fails.
-		mType = intents.getIntExtra("type", 1);
-		itemId = intents.getStringExtra("itemId");
-		userId = intents.getStringExtra("userId");
-		itemPass = intents.getStringExtra("itemPass");
-		itemFeedback = intents.getStringExtra("itemFeedback");
-		itemOther1 = intents.getStringExtra("itemOther1");
-		itemOther2 = intents.getStringExtra("itemOther2");
-		itemOther3 = intents.getStringExtra("itemOther3");
-		itemOther4 = intents.getStringExtra("itemOther4");
-		itemOther5 = intents.getStringExtra("itemOther5");
-		itemOther6 = intents.getStringExtra("itemOther6");
-		itemOther7 = intents.getStringExtra("itemOther7");
+		mType = intent.getIntExtra("type", 1);
+		itemId = intent.getStringExtra("itemId");
+		userId = intent.getStringExtra("userId");
+		itemPass = intent.getStringExtra("itemPass");
+		itemFeedback = intent.getStringExtra("itemFeedback");
+		itemOther1 = intent.getStringExtra("itemOther1");
+		itemOther2 = intent.getStringExtra("itemOther2");
+		itemOther3 = intent.getStringExtra("itemOther3");
+		itemOther4 = intent.getStringExtra("itemOther4");
+		itemOther5 = intent.getStringExtra("itemOther5");
+		itemOther6 = intent.getStringExtra("itemOther6");
+		itemOther7 = intent.getStringExtra("itemOther7");
 
 		View itemView = null;
 
