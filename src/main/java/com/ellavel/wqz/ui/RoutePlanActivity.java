@@ -100,7 +100,7 @@ public class RoutePlanActivity extends ActionBarActivity{
     public LocationInfo mGoalInfo;
     public LocationInfo mMeInfo;
 
-    private boolean     flag      = false;//用来切换
+    private boolean     isSwapped = false;//用来切换
 
     private int mWhereFrom = 0;
     private int mSearchFrom= 0;
@@ -163,8 +163,8 @@ public class RoutePlanActivity extends ActionBarActivity{
         	 mGoalInfo.locationData.latitude  = Double.parseDouble(loc[1]);
         	 mGoalInfo.locationData.longitude = Double.parseDouble(loc[0]);
         	 double lat = Double.parseDouble(loc[1]) * 1e6;
-        	 double log = Double.parseDouble(loc[0]) * 1e6;
-        	 endGeo = new GeoPoint((int)lat, (int)log);
+        	 double lon = Double.parseDouble(loc[0]) * 1e6;
+        	 endGeo = new GeoPoint((int)lat, (int)lon);
         }
         String addr = getIntent().getStringExtra("addr");
         Log.i("RoutePlanActivity", "addr 为：" + addr);
@@ -278,7 +278,7 @@ public class RoutePlanActivity extends ActionBarActivity{
                        }
                        mGoalInfo.address  = res.strAddr;
                        endGeo = res.geoPt;
-                       if(flag){
+                       if(isSwapped){
                            mMapSerach2MeLoc.setText(mGoalInfo.address);
                        }else{
                            mMapSerach2GoalLoc.setText(mGoalInfo.address);
@@ -295,7 +295,7 @@ public class RoutePlanActivity extends ActionBarActivity{
                           mMeInfo.province = info.province;
                       }
                       mMeInfo.address  = res.strAddr;
-                      if(flag){
+                      if(isSwapped){
                           mMapSerach2GoalLoc.setText(mMeInfo.address);
                       }else{
                           mMapSerach2MeLoc.setText(mMeInfo.address);
@@ -332,8 +332,8 @@ public class RoutePlanActivity extends ActionBarActivity{
 
         if((mGoalInfo.locationData.longitude != 0.0) && (mGoalInfo.locationData.latitude != 0.0)){
             int lat = (int)(mGoalInfo.locationData.latitude * 1E6);
-            int log = (int)(mGoalInfo.locationData.longitude * 1E6);
-            GeoPoint ptCenter = new GeoPoint(lat, log);
+            int lon = (int)(mGoalInfo.locationData.longitude * 1E6);
+            GeoPoint ptCenter = new GeoPoint(lat, lon);
             mWhereFrom = 0;
             mSearch.reverseGeocode(ptCenter);
         }else{
@@ -468,7 +468,7 @@ public class RoutePlanActivity extends ActionBarActivity{
         }else if(v.getId() == R.id.map_serach_2_search_way_btn){
             String start = "";
             String end   = "";
-            if(flag){
+            if(isSwapped){
                 start = mMapSerach2GoalLoc.getText().toString();
                 end   = mMapSerach2MeLoc.getText().toString();
 
@@ -495,8 +495,8 @@ public class RoutePlanActivity extends ActionBarActivity{
             GeoPoint point = startGeo;
             startGeo       = endGeo;
             endGeo         = point;
-            if(!flag){
-                flag = true;
+            if(!isSwapped){
+                isSwapped = true;
                 mMapSerach2MeLoc.setBackgroundResource(R.drawable.map_goal_edit_bg);
                 mMapSerach2MeLoc.setHint("输入目的地");
 
@@ -506,7 +506,7 @@ public class RoutePlanActivity extends ActionBarActivity{
                 mMapSerach2AutoLoc1.setVisibility(View.INVISIBLE);
                 mMapSerach2AutoLoc2.setVisibility(View.VISIBLE);
             }else{
-                flag = false;
+                isSwapped = false;
                  //以下是用于地图的样式设置
                 mMapSerach2MeLoc.setBackgroundResource(R.drawable.map_me_edit_bg);
                 mMapSerach2MeLoc.setHint("我的位置");
@@ -526,8 +526,8 @@ public class RoutePlanActivity extends ActionBarActivity{
                  mLocClient.requestLocation();
             }else{
                 int lat = (int)(mMeInfo.locationData.latitude * 1E6);
-                int log = (int)(mMeInfo.locationData.longitude * 1E6);
-                GeoPoint ptCenter = new GeoPoint(lat, log);
+                int lon = (int)(mMeInfo.locationData.longitude * 1E6);
+                GeoPoint ptCenter = new GeoPoint(lat, lon);
                 mWhereFrom = 1;
                 mSearch.reverseGeocode(ptCenter);
             }
@@ -563,18 +563,18 @@ public class RoutePlanActivity extends ActionBarActivity{
 	}
    @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
-	   boolean flag = false;
+	   boolean handled = false;
        if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-    	   flag = true;
+    	   handled = true;
     	   if(mMapSerachFrame.getVisibility() == View.VISIBLE){
                 mMapSerachFrame.setVisibility(View.GONE);
             }else{
                 mMapSerachFrame.setVisibility(View.VISIBLE);
             }
        } else {
-    	  flag = super.onKeyDown(keyCode, event);
+    	  handled = super.onKeyDown(keyCode, event);
        }
-       return flag;
+       return handled;
 }
 	@Override
     protected void onPause() {
@@ -637,7 +637,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		            mMapView.refresh();
 		            mLocClient.stop();
 		            Log.e("xl", location.getLatitude()+"------xxxxxxxxxxxxxxxxxxxxxxxx---->"+location.getAddrStr());
-                    if(flag){
+                    if(isSwapped){
                         mMapSerach2GoalLoc.setText(location.getAddrStr());
                     }else{
                         mMapSerach2MeLoc.setText(location.getAddrStr());
