@@ -192,7 +192,7 @@ public abstract class BaseFilterListFragment<T extends WqzBase> extends BaseFrag
 		mFooterView.setOnClickListener(null);
 	}
 
-	public void footerLoadingMoreDate() {
+	public void footerLoadingMoreData() {
 		mCanLoadMore = true;
 		mFooterBar.setVisibility(View.VISIBLE);
 		mFooterText.setText(R.string.loading);
@@ -207,7 +207,7 @@ public abstract class BaseFilterListFragment<T extends WqzBase> extends BaseFrag
 
 			@Override
 			public void onClick(View v) {
-				footerLoadingMoreDate();
+				footerLoadingMoreData();
 				onLoadingNetWorkData(mLoadTimes);
 			}
 		});

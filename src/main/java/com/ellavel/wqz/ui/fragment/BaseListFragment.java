@@ -169,7 +169,7 @@ public abstract class BaseListFragment<T extends WqzBase> extends BaseFragment i
 		mFooterView.setOnClickListener(null);
 	}
 
-	public void footerLoadingMoreDate() {
+	public void footerLoadingMoreData() {
 		mCanLoadMore = true;
 		mFooterBar.setVisibility(View.VISIBLE);
 		mFooterText.setText(R.string.loading);
@@ -184,7 +184,7 @@ public abstract class BaseListFragment<T extends WqzBase> extends BaseFragment i
 
 			@Override
 			public void onClick(View v) {
-				footerLoadingMoreDate();
+				footerLoadingMoreData();
 				onLoadingNetWorkData(mLoadTimes);
 			}
 		});

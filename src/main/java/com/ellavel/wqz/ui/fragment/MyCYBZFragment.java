@@ -93,7 +93,7 @@ public class MyCYBZFragment extends BaseListFragment<WqzMycybz> {
 			// A full page (size equal to getLoadCount) keeps the "load more" footer; any shorter
 			// page ends paging.
 			if (wqz.list.size() == getLoadCount()) {
-				footerLoadingMoreDate();
+				footerLoadingMoreData();
 			} else {
 				footerNoMoreData();
 			}

@@ -80,7 +80,7 @@ public class MyCYPXFragment extends BaseListFragment<WqzMycypx> {
 			makeToast(wqz.msg);
 			Log.e("msg",wqz.msg);
 			if (wqz.list.size() == getLoadCount()) {
-				footerLoadingMoreDate();
+				footerLoadingMoreData();
 			} else {
 				footerNoMoreData();
 			}

@@ -94,7 +94,7 @@ public class MyDZFWFragment extends BaseListFragment<WqzMydz> {
 		// A full page (size equal to getLoadCount()) suggests more may exist; any shorter page
 		// means the end was reached.
 		if (wqz.list.size() == getLoadCount()) {
-			footerLoadingMoreDate();
+			footerLoadingMoreData();
 		} else {
 			footerNoMoreData();
 		}

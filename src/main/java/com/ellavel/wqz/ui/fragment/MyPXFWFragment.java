@@ -96,7 +96,7 @@ public class MyPXFWFragment extends BaseListFragment<WqzMypx> {
 		// A full page (size equal to getLoadCount()) suggests more may exist; any shorter page
 		// means the end was reached.
 		if (wqz.list.size() == getLoadCount()) {
-			footerLoadingMoreDate();
+			footerLoadingMoreData();
 		} else {
 			footerNoMoreData();
 		}

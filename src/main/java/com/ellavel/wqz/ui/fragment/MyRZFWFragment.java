@@ -110,7 +110,7 @@ public class MyRZFWFragment extends BaseListFragment<WqzMyrz> {
             // A full page means the server may have more, so the footer offers loading more; a
             // short page ends paging.
             if (wqz.list.size() == getLoadCount()) {
-                footerLoadingMoreDate();
+                footerLoadingMoreData();
             } else {
                 footerNoMoreData();
             }

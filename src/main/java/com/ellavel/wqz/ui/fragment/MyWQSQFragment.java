@@ -86,7 +86,7 @@ public class MyWQSQFragment extends BaseListFragment<WqzMywq> {
             noData();
             return;
         }else if(wqz.list.size() == getLoadCount()){
-            footerLoadingMoreDate();
+            footerLoadingMoreData();
         }else{
             footerNoMoreData();
         }

@@ -87,7 +87,7 @@ public class MyZHFWFragment extends BaseListFragment<WqzMyzh> {
             noData();
             return;
         }else if(wqz.list.size() == getLoadCount()){
-            footerLoadingMoreDate();
+            footerLoadingMoreData();
         }else{
             footerNoMoreData();
         }

@@ -89,7 +89,7 @@ public class Wqz00Fragment extends BaseListFragment<WqzNews> {
 		// Only a full page suggests another page may exist. A short page means this was the last
 		// one.
 		if (news.list.size()==getLoadCount()) {
-			footerLoadingMoreDate();
+			footerLoadingMoreData();
 		}else {
 			footerNoMoreData();
 		}

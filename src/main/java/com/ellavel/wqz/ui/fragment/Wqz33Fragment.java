@@ -363,7 +363,7 @@ public class Wqz33Fragment extends BaseFilterListFragment<WqzNews> implements
 		} else {
 			// A full page means more may follow; a short page marks the end of the data.
 			if (news.list.size() == getLoadCount()) {
-				footerLoadingMoreDate();
+				footerLoadingMoreData();
 			} else {
 				footerNoMoreData();
 			}

@@ -162,7 +162,7 @@ public class Wqz6Fragment extends BaseFilterListFragment<WqzNews> implements Vie
             // A full page (exactly getLoadCount() items) means the server may have more, so the
             // footer offers loading more. A shorter page ends the list.
             if (news.list.size() == getLoadCount()) {
-                footerLoadingMoreDate();
+                footerLoadingMoreData();
             } else {
                 footerNoMoreData();
             }
