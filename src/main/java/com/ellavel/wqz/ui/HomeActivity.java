@@ -408,7 +408,7 @@ public class HomeActivity extends ActionBarActivity implements
 				getSupportFragmentManager()
 						.beginTransaction()
 						.replace(R.id.container,
-								Wqz24Fragment.new1Fragment(null)).commit();
+								Wqz24Fragment.newFragment(null)).commit();
 				mTitleView.setText("创业培训申请");
 				mContentView.findViewById(R.id.menu).setVisibility(View.GONE);
 				mContentView.findViewById(R.id.btn_return).setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class HomeActivity extends ActionBarActivity implements
 				getSupportFragmentManager()
 						.beginTransaction()
 						.replace(R.id.container,
-								Wqz25Fragment.new2Fragment(null)).commit();
+								Wqz25Fragment.newFragment(null)).commit();
 				mTitleView.setText("创业补助申请");
 				mContentView.findViewById(R.id.menu).setVisibility(View.GONE);
 				mContentView.findViewById(R.id.btn_return).setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
      * The bundle may carry a WqzWqpxsq under "key_sq"; with it the form opens pre-filled for an
      * existing record.
      */
-    public static Wqz24Fragment new1Fragment(Bundle bundle) {
+    public static Wqz24Fragment newFragment(Bundle bundle) {
 
         Wqz24Fragment f = new Wqz24Fragment();
         f.setArguments(bundle);

@@ -46,7 +46,7 @@ public class Wqz25Fragment extends BaseFragment implements Callback<WqzCybz> {
      * Expects an optional Serializable under "key_sq"; without it the form starts empty and is
      * submitted with an empty id.
      */
-    public static Wqz25Fragment new2Fragment(Bundle args) {
+    public static Wqz25Fragment newFragment(Bundle args) {
         Wqz25Fragment fragment = new Wqz25Fragment();
         fragment.setArguments(args);
         return fragment;
