@@ -73,9 +73,9 @@ public class Wqz24Fragment$$ViewInjector {
       });
     view = finder.findById(source, R.id.accept_training_hint);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165463' for field 'mAccept_Tranining_hint' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131165463' for field 'mAcceptTrainingHint' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.mAccept_Tranining_hint = (android.widget.TextView) view;
+    target.mAcceptTrainingHint = (android.widget.TextView) view;
   }
 
   /**
@@ -89,6 +89,6 @@ public class Wqz24Fragment$$ViewInjector {
     target.mCompanyName = null;
     target.mCompanySelect = null;
     target.mSubmit = null;
-    target.mAccept_Tranining_hint = null;
+    target.mAcceptTrainingHint = null;
   }
 }

@@ -57,7 +57,7 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
     @InjectView(R.id.submiting)
     View mSubmiting;
     @InjectView(R.id.accept_training_hint)
-    TextView mAccept_Tranining_hint;
+    TextView mAcceptTrainingHint;
     
     private String curqx;
     private String curbz;
@@ -77,27 +77,27 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
         return f;
     }
     private WqzLogin login;
-    private WqzWqpxsq wqypxsq;
+    private WqzWqpxsq wqpxsq;
     private String companyForm;
     private Cypx cypx=new Cypx();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-    	// Arguments are optional; without "key_sq" wqypxsq stays null and the form starts empty.
+    	// Arguments are optional; without "key_sq" wqpxsq stays null and the form starts empty.
     	if(getArguments()!=null)
-    	wqypxsq=(WqzWqpxsq) getArguments().getSerializable("key_sq");
+    	wqpxsq=(WqzWqpxsq) getArguments().getSerializable("key_sq");
     	View view = inflater.inflate(R.layout.fragment_wqz_23, container, false);
     		ButterKnife.inject(this, view);
     		
     		mPhone.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
     		
-    		if(wqypxsq!=null){
-    			mName.getEditText().setText(wqypxsq.list.ar_name);
-    			mNo.getEditText().setText(wqypxsq.list.ar_idno);
+    		if(wqpxsq!=null){
+    			mName.getEditText().setText(wqpxsq.list.ar_name);
+    			mNo.getEditText().setText(wqpxsq.list.ar_idno);
     			// When an existing record is loaded, its ID number is shown but can't be edited.
     			mNo.getEditText().setEnabled(false);
-    			mPhone.getEditText().setText(wqypxsq.list.ar_cellphone);
-    			mCompanySelect.setText(wqypxsq.list.ar_companyselect);
+    			mPhone.getEditText().setText(wqpxsq.list.ar_cellphone);
+    			mCompanySelect.setText(wqpxsq.list.ar_companyselect);
     		}
     	return view;
     }
@@ -122,8 +122,8 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
     	case R.id.submit:
     		// An empty id means a new application; a loaded record supplies its ar_id instead.
     		String id="";
-    		if(wqypxsq!=null)
-    			id=wqypxsq.list.ar_id;
+    		if(wqpxsq!=null)
+    			id=wqpxsq.list.ar_id;
     		Intent intent=new Intent();
     		intent.putExtra("cypx",cypx);
     		intent.putExtra("id", id);
@@ -176,26 +176,26 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
     		}
     		cypx.phone=phone;
     		// This text comes either from the picker or from ar_companyselect of a loaded record.
-    		String accept_Tranining=mCompanySelect.getText()+"";
-    		if(TextUtils.isEmpty(accept_Tranining)){
+    		String acceptTraining=mCompanySelect.getText()+"";
+    		if(TextUtils.isEmpty(acceptTraining)){
     			makeToast("创业培训调训不能为空");
     			break;
     		}
     		// The district option of cypxtx ("区县培训机构培训") maps to "1", the city one to "0".
-    		if(accept_Tranining.startsWith("区县"))
-    			accept_Tranining="1";
+    		if(acceptTraining.startsWith("区县"))
+    			acceptTraining="1";
     		else
-    			accept_Tranining="0";
-    		cypx.companyexp_allocate=accept_Tranining;
+    			acceptTraining="0";
+    		cypx.companyexp_allocate=acceptTraining;
     		// The login id is turned into a string by concatenation; the reply arrives in success
     		// or failure on this fragment.
-    		WqzApplyClient.newInstance(mContext).wqcypx(id,login.list.id+"",name, no,companyname,phone,accept_Tranining, Wqz24Fragment.this);
+    		WqzApplyClient.newInstance(mContext).wqcypx(id,login.list.id+"",name, no,companyname,phone,acceptTraining, Wqz24Fragment.this);
     		break;
     	case R.id.company_select:
     		// The picker is built once on first tap; later taps preselect the current text instead
     		// of rebuilding it.
-    		if (mAcceptTranining_Diaglog == null) {
-                mAcceptTranining_Diaglog = new NumberPickerDialog(
+    		if (mAcceptTrainingDialog == null) {
+                mAcceptTrainingDialog = new NumberPickerDialog(
                     mContext, new NumberPickerDialog.OnValueSetListener() {
     
                         @Override
@@ -203,39 +203,39 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
                             // Picking a value also hides the hint, leaving its space in the
                             // layout.
                             mCompanySelect.setText(value);
-                            if(mAccept_Tranining_hint.getVisibility() == View.VISIBLE)
-                                mAccept_Tranining_hint.setVisibility(View.INVISIBLE);
+                            if(mAcceptTrainingHint.getVisibility() == View.VISIBLE)
+                                mAcceptTrainingHint.setVisibility(View.INVISIBLE);
                         }
                     }, cypxtx);
-                mAcceptTranining_Diaglog.setTitle("培训调训机构");
+                mAcceptTrainingDialog.setTitle("培训调训机构");
             } else {
-                mAcceptTranining_Diaglog.selectValue(mCompanySelect.getText().toString());
+                mAcceptTrainingDialog.selectValue(mCompanySelect.getText().toString());
             }
     		
     		// Moves focus onto the submit view, once it is focusable, before the picker shows.
        			mSubmit.setFocusable(true);
        			mSubmit.setFocusableInTouchMode(true);
     		mSubmit.requestFocus();
-            mAcceptTranining_Diaglog.show();
+            mAcceptTrainingDialog.show();
     		break;
     	}
     }
     private String[] cypxtx={"市级培训机构调训","区县培训机构培训"};
-    private NumberPickerDialog mAcceptTranining_Diaglog;
-	private NumberPickerDialog mComplayFormSelectDialog;
+    private NumberPickerDialog mAcceptTrainingDialog;
+	private NumberPickerDialog mCompanyFormSelectDialog;
 	@Override
-	public void failure(RetrofitError paramRetrofitError) {
+	public void failure(RetrofitError error) {
 		makeToast("网络异常");
 	}
 	@Override
-	public void success(WqzCypx paramT, Response paramResponse) {
+	public void success(WqzCypx wqzCypx, Response response) {
 		mSubmiting.setVisibility(View.GONE);
 		// Both outcomes show the same dialog with the server's msg; if msg is null, the
 		// concatenation shows the text "null".
-		if(paramT.isSuccess())			{
+		if(wqzCypx.isSuccess())			{
 			new AlertDialog.Builder(mContext)
             .setTitle("提示")
-            .setMessage(""+paramT.msg)
+            .setMessage(""+wqzCypx.msg)
             .setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -254,7 +254,7 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
 		else{
 			new AlertDialog.Builder(mContext)
             .setTitle("提示")
-            .setMessage(""+paramT.msg)
+            .setMessage(""+wqzCypx.msg)
             .setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
