@@ -77,7 +77,7 @@ public class Wqz21Fragment extends BaseFragment {
     private Apply mApply=new Apply();
     private boolean isLoading = false;
     private WqzLogin login;
-    private NumberPickerDialog mComplayFormDialog,mStreetDialog,mCountryDialog;
+    private NumberPickerDialog mCompanyFormDialog,mStreetDialog,mCountryDialog;
     private WqzWqysq wqysq ;
     /**
      * Both ids start at 0 until a picker sets them (or, for an edited record, until the stored
@@ -475,8 +475,8 @@ public class Wqz21Fragment extends BaseFragment {
 	           // The picker is created once. On later clicks it preselects the current text, but
 	           // on the first click nothing is preselected.
 	           case R.id.company_form:
-                if (mComplayFormDialog == null) {
-                    mComplayFormDialog = new NumberPickerDialog(mContext, new NumberPickerDialog.OnValueSetListener() {
+                if (mCompanyFormDialog == null) {
+                    mCompanyFormDialog = new NumberPickerDialog(mContext, new NumberPickerDialog.OnValueSetListener() {
                         @Override
                         public void onSet(String value) {
                             // Choosing a form resets the submit button's label.
@@ -484,16 +484,16 @@ public class Wqz21Fragment extends BaseFragment {
                             mCompanyForm.setText(value);
                         }
                     }, zzxx);
-                    mComplayFormDialog.setTitle("选择组织形式");
+                    mCompanyFormDialog.setTitle("选择组织形式");
                 } else {
-                    mComplayFormDialog.selectValue(mCompanyForm.getText() + "");
+                    mCompanyFormDialog.selectValue(mCompanyForm.getText() + "");
                 }
 		// The submit view is made focusable before focus is moved onto it.
                     	mSubmit.setFocusable(true);
                     	mSubmit.setFocusableInTouchMode(true);
 		mSubmit.requestFocus();
                 
-                mComplayFormDialog.show();
+                mCompanyFormDialog.show();
 
                 break;
         }
