@@ -18,39 +18,39 @@ public class Wqz22Fragment$$ViewInjector {
     // several are absent.
     view = finder.findById(source, R.id.yym_1);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165456' for field 'mYYM1' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131165456' for field 'mProposedName1' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.mYYM1 = (EditText) view;
+    target.mProposedName1 = (EditText) view;
     view = finder.findById(source, R.id.yym_2);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165457' for field 'mYYM2' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131165457' for field 'mProposedName2' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.mYYM2 = (EditText) view;
+    target.mProposedName2 = (EditText) view;
     view = finder.findById(source, R.id.yym_3);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165458' for field 'mYYM3' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131165458' for field 'mProposedName3' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.mYYM3 = (EditText) view;
+    target.mProposedName3 = (EditText) view;
     view = finder.findById(source, R.id.yym_4);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165459' for field 'mYYM4' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131165459' for field 'mProposedName4' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.mYYM4 = (EditText) view;
+    target.mProposedName4 = (EditText) view;
     view = finder.findById(source, R.id.yym_5);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131165460' for field 'mYYM5' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131165460' for field 'mProposedName5' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.mYYM5 = (EditText) view;
+    target.mProposedName5 = (EditText) view;
   }
 
   /**
    * Clears all five references so they do not outlive the view they were bound to.
    */
   public static void reset(Wqz22Fragment target) {
-    target.mYYM1 = null;
-    target.mYYM2 = null;
-    target.mYYM3 = null;
-    target.mYYM4 = null;
-    target.mYYM5 = null;
+    target.mProposedName1 = null;
+    target.mProposedName2 = null;
+    target.mProposedName3 = null;
+    target.mProposedName4 = null;
+    target.mProposedName5 = null;
   }
 }

@@ -29,39 +29,39 @@ public class Wqz22Fragment extends BaseFragment implements View.OnClickListener 
     }
 
     @InjectView(R.id.yym_1)
-    EditText mYYM1;
+    EditText mProposedName1;
     @InjectView(R.id.yym_2)
-    EditText mYYM2;
+    EditText mProposedName2;
     @InjectView(R.id.yym_3)
-    EditText mYYM3;
+    EditText mProposedName3;
     @InjectView(R.id.yym_4)
-    EditText mYYM4;
+    EditText mProposedName4;
     @InjectView(R.id.yym_5)
-    EditText mYYM5;
+    EditText mProposedName5;
     /**
      * Checks the fields in order 1 to 5 and toasts on the first empty one. The same message is
      * used for every field. When all five are filled, the final branch does nothing.
      */
     @Override
     public void onClick(View v) {
-        String yym1 = mYYM1.getText() + "";
-        if (TextUtils.isEmpty(yym1)) {
+        String proposedName1 = mProposedName1.getText() + "";
+        if (TextUtils.isEmpty(proposedName1)) {
             makeToast("请填写预用名");
         } else {
-            String yym2 = mYYM2.getText() + "";
-            if(TextUtils.isEmpty(yym2)){
+            String proposedName2 = mProposedName2.getText() + "";
+            if(TextUtils.isEmpty(proposedName2)){
                 makeToast("请填写预用名");
             }else{
-                String yym3 = mYYM3.getText() + "";
-                if(TextUtils.isEmpty(yym3)){
+                String proposedName3 = mProposedName3.getText() + "";
+                if(TextUtils.isEmpty(proposedName3)){
                     makeToast("请填写预用名");
                 }else{
-                    String yym4 = mYYM4.getText() + "";
-                    if(TextUtils.isEmpty(yym4)){
+                    String proposedName4 = mProposedName4.getText() + "";
+                    if(TextUtils.isEmpty(proposedName4)){
                         makeToast("请填写预用名");
                     }else{
-                        String yym5 = mYYM5.getText() + "";
-                        if(TextUtils.isEmpty(yym5)){
+                        String proposedName5 = mProposedName5.getText() + "";
+                        if(TextUtils.isEmpty(proposedName5)){
                             makeToast("请填写预用名");
                         }else{
 
