@@ -38,7 +38,7 @@ public class Wqz31Fragment extends BaseFragment implements View.OnClickListener,
 
     private static final String TAG = LogUtils.makeLogTag("Wqz31Fragment");
     // true once the loan type list has been loaded
-    private boolean flag=false;
+    private boolean isLoanXZLoaded=false;
     private EditText mMoneyView;
     private TextView mLoanTimeView;
     private TextView mRepaymentTimeView;
@@ -57,10 +57,10 @@ public class Wqz31Fragment extends BaseFragment implements View.OnClickListener,
 
     private NumberPickerDialog mLoanXZDialog;
     /**
-     * Filled only by success() when the server returns code 1. It stays null until flag becomes
+     * Filled only by success() when the server returns code 1. It stays null until isLoanXZLoaded becomes
      * true.
      */
-    private String[] LOAN_XZ_TITLES;
+    private String[] mLoanXZTitles;
 
     public static Wqz31Fragment newFragment() {
         Wqz31Fragment fragment = new Wqz31Fragment ();
@@ -117,24 +117,24 @@ public class Wqz31Fragment extends BaseFragment implements View.OnClickListener,
                             @Override
                             public void onClick(View v) {
                                 ((BaseActivity)mContext).dismissAlertDialog();
-                                Intent type = new Intent(mContext, UpgradeAccountActivity.class);
+                                Intent intent = new Intent(mContext, UpgradeAccountActivity.class);
                                 // The upgrade screen receives the id as a String extra, not an
                                 // int.
-                                type.putExtra("uid", ""+login.list.id);
-                                type.putExtra("uname",login.list.loginname);
-                                startActivity(type);
+                                intent.putExtra("uid", ""+login.list.id);
+                                intent.putExtra("uname",login.list.loginname);
+                                startActivity(intent);
                             }
                         });
                     } else {
                         String money = mMoneyView.getText().toString();
-                        String getTime = mLoanTimeView.getText().toString();
+                        String payTime = mLoanTimeView.getText().toString();
                         String backTime = mRepaymentTimeView.getText().toString();
                         String type = mLoanXZView.getText().toString();
                         String memo = mDetailView.getText().toString();
                         // Only the first empty field is reported, in form order.
                         if (TextUtils.isEmpty(money)) {
                             makeToast("金额不能为空！");
-                        } else if (TextUtils.isEmpty(getTime)) {
+                        } else if (TextUtils.isEmpty(payTime)) {
                             makeToast("计划到款时间不能为空！");
                         } else if (TextUtils.isEmpty(backTime)) {
                             makeToast("计划还款时间不能为空！");
@@ -146,19 +146,19 @@ public class Wqz31Fragment extends BaseFragment implements View.OnClickListener,
                             // Both date fields hold eight digits, yyyyMMdd. The year sits in the
                             // highest digits, so comparing them as integers matches calendar
                             // order. A text that fails to parse counts as 0.
-                            int getMtime = 0;
-                            int backMtime = 0;
+                            int payDate = 0;
+                            int backDate = 0;
                             try {
-                                getMtime = Integer.parseInt(getTime);
+                                payDate = Integer.parseInt(payTime);
                             } catch (Exception e) {
                             }
                             try {
-                                backMtime = Integer.parseInt(backTime);
+                                backDate = Integer.parseInt(backTime);
                             } catch (Exception e) {
                             }
                             // Equal dates are rejected as well, so repayment must fall at least
                             // one day after the arrival date.
-                            if (backMtime <= getMtime) {
+                            if (backDate <= payDate) {
                                 makeToast("还款时间需晚于到款时间！");
                             } else {
                                 // Set before the request so taps made while it runs are ignored.
@@ -169,7 +169,7 @@ public class Wqz31Fragment extends BaseFragment implements View.OnClickListener,
                                 WqzClient.newInstance(getActivity()).rzapply("" + login.list.id,
                                         money,
                                         backTime,
-                                        getTime,
+                                        payTime,
                                         type,
                                         memo,
                                         new Callback<WqzBase>() {
@@ -297,19 +297,19 @@ public class Wqz31Fragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.loan_xz:
                 // The list has not loaded yet, so this tap only fetches it again. The picker opens
-                // on a later tap, after success() has set flag.
-                if(flag==false){
+                // on a later tap, after success() has set isLoanXZLoaded.
+                if(isLoanXZLoaded==false){
                     WqzClient.newInstance(mContext).exeNewsDkxzList(this);}
                 else {
                     // The picker keeps the titles array it was built with. A later reload of
-                    // LOAN_XZ_TITLES does not reach an existing dialog.
+                    // mLoanXZTitles does not reach an existing dialog.
                     if (mLoanXZDialog == null) {
                         mLoanXZDialog = new NumberPickerDialog(getActivity(), new NumberPickerDialog.OnValueSetListener() {
                             @Override
                             public void onSet(String value) {
                                 mLoanXZView.setText(value);
                             }
-                        }, LOAN_XZ_TITLES);
+                        }, mLoanXZTitles);
                         mLoanXZDialog.setTitle("选择期望贷款性质");
                     }
                     // Preselects the value already shown in the field.
@@ -322,14 +322,14 @@ public class Wqz31Fragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void success(WqzDkxz t, Response response) {
-        // Only code 1 marks the list as loaded. Any other code leaves flag false, so the next tap
+        // Only code 1 marks the list as loaded. Any other code leaves isLoanXZLoaded false, so the next tap
         // on the field fetches again.
         if(t.code==1){
-            flag=true;
-            LOAN_XZ_TITLES=new String[t.list.size()];
-            for(int i=0;i<LOAN_XZ_TITLES.length;i++){
-                LOAN_XZ_TITLES[i] = t.list.get(i).name;
-                Log.i("-----------------------","--------------------------------->>"+LOAN_XZ_TITLES[i]);
+            isLoanXZLoaded=true;
+            mLoanXZTitles=new String[t.list.size()];
+            for(int i=0;i<mLoanXZTitles.length;i++){
+                mLoanXZTitles[i] = t.list.get(i).name;
+                Log.i("-----------------------","--------------------------------->>"+mLoanXZTitles[i]);
             }
         }
 
