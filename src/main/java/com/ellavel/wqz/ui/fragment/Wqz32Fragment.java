@@ -67,9 +67,9 @@ public class Wqz32Fragment extends BaseFragment implements View.OnClickListener 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // area list cached as JSON in the default preferences
-        String spf = getDefaultSpf().getString("citys", null);
-        if (spf != null) {
-            WqzCity citys = new Gson().fromJson(spf, WqzCity.class);
+        String cityStr = getDefaultSpf().getString("citys", null);
+        if (cityStr != null) {
+            WqzCity citys = new Gson().fromJson(cityStr, WqzCity.class);
             int size = citys.list.size();
             mAreas = new String[size];
             mAreaIds = new int[size];
