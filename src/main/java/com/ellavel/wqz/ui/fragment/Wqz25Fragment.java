@@ -69,7 +69,7 @@ public class Wqz25Fragment extends BaseFragment implements Callback<WqzCybz> {
             mName.getEditText().setText(wqbzsq.list.ar_name);
             mNo.getEditText().setText(wqbzsq.list.ar_idno);
             mNo.getEditText().setEnabled(false);
-            mcompany = wqbzsq.list.ar_entname;
+            mPreviousCompany = wqbzsq.list.ar_entname;
         }
         return rootView;
     }
@@ -79,7 +79,7 @@ public class Wqz25Fragment extends BaseFragment implements Callback<WqzCybz> {
     @InjectView(R.id.no)
     FloatLabelEditText mNo;
 
-    private String mcompany;
+    private String mPreviousCompany;
     @InjectView(R.id.company_name)
     TextView companyName;
     // 公司列表
