@@ -62,8 +62,8 @@ public class Wqz52Fragment extends Wqz00Fragment implements View.OnClickListener
         mItemClick = bundle.getBoolean("itemClick", true);
         mPullToRefreshListView = (PullToRefreshListView)view.findViewById(R.id.pull_to_listview);
         mAnswerView = (EditText)view.findViewById(R.id.answer_content);
-        mSubmit = view.findViewById(R.id.submiting);
-        mSubmit.setVisibility(View.GONE);
+        mSubmiting = view.findViewById(R.id.submiting);
+        mSubmiting.setVisibility(View.GONE);
         view.findViewById(R.id.send).setOnClickListener(this);
         return view;
     }
@@ -96,7 +96,7 @@ public class Wqz52Fragment extends Wqz00Fragment implements View.OnClickListener
         TextView itemDes;
     }
 
-    private View mSubmit;
+    private View mSubmiting;
     private EditText mAnswerView;
 
     @Override
@@ -114,12 +114,12 @@ public class Wqz52Fragment extends Wqz00Fragment implements View.OnClickListener
         }
         // The progress view shows during the request and is hidden on both success and failure.
         // The send button stays clickable meanwhile.
-        mSubmit.setVisibility(View.VISIBLE);
+        mSubmiting.setVisibility(View.VISIBLE);
         WqzClient.newInstance(getActivity()).ask(title, login.list.id+"", new Callback<WqzBase>() {
 
             @Override
-            public void success(WqzBase wqzBase, Response arg1) {
-                mSubmit.setVisibility(View.GONE);
+            public void success(WqzBase wqzBase, Response response) {
+                mSubmiting.setVisibility(View.GONE);
                 if(wqzBase.isSuccess()) {
                     makeToast("发送成功！");
                     // The input is cleared only on a confirmed success, so a failed send keeps the
@@ -132,7 +132,7 @@ public class Wqz52Fragment extends Wqz00Fragment implements View.OnClickListener
 
             @Override
             public void failure(RetrofitError error) {
-                mSubmit.setVisibility(View.GONE);
+                mSubmiting.setVisibility(View.GONE);
                 if(error.isNetworkError()) {
                     makeToast("网络连接错误！");
                     return;
