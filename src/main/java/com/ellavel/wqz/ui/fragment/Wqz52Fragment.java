@@ -2,7 +2,6 @@ package com.ellavel.wqz.ui.fragment;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -57,7 +56,7 @@ public class Wqz52Fragment extends Wqz00Fragment implements View.OnClickListener
         onBundleValue(bundle);
         // The arguments must contain "uri". Without it onCreateView fails, because bundle comes
         // from getArguments.
-        mUri = (Uri) bundle.getParcelable("uri");
+        mUri = bundle.getParcelable("uri");
         mLoaderId = bundle.getInt("loaderId");
         mItemClick = bundle.getBoolean("itemClick", true);
         mPullToRefreshListView = (PullToRefreshListView)view.findViewById(R.id.pull_to_listview);
