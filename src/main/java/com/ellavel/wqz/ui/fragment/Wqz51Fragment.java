@@ -207,7 +207,7 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
     }
 
     @Override
-    public void success(WqzWeibo w, Response arg1) {
+    public void success(WqzWeibo w, Response response) {
         refreshComplete();
         // An empty or null status list means the end of the data. The footer goes to -1, and if
         // nothing was ever loaded the empty message is shown instead of the spinner.
@@ -240,13 +240,13 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent WeiboInfo = new Intent(mContext, WeiboInfoActivity.class);
+        Intent intent = new Intent(mContext, WeiboInfoActivity.class);
         View weiboName = view.findViewById(R.id.weibo_name);
         // The Weibo object was stored on the name view's tag in getView. This is how a tapped row
         // is mapped back to its data.
         Object obj = weiboName.getTag();
-        WeiboInfo.putExtra("weibo", (WqzWeibo.Weibo) obj);
-        startActivity(WeiboInfo);
+        intent.putExtra("weibo", (WqzWeibo.Weibo) obj);
+        startActivity(intent);
     }
 
     /**
@@ -294,8 +294,8 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
             return position >= mWeibos.size() ? VIEW_TYPE_FOOTER : VIEW_TYPE_ITEM;
         }
 
-        public WqzWeibo.Weibo getWeiboInfo(int postion) {
-            return mWeibos.get(postion);
+        public WqzWeibo.Weibo getWeiboInfo(int position) {
+            return mWeibos.get(position);
         }
 
         @Override
@@ -374,7 +374,7 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
                 viewHolder.weiboName.setText(weibo.user.name);
                 // The tag is read by onItemClick to open the detail screen.
                 viewHolder.weiboName.setTag(weibo);
-                viewHolder.weiboDateTime.setText(fotmartDateTime(weibo.created_at));
+                viewHolder.weiboDateTime.setText(formatDateTime(weibo.created_at));
                 viewHolder.weiboText.setText(weibo.text);
                 // Presence is tested on bmiddle_pic, but the thumbnail is what gets displayed. The
                 // larger picture is opened only on tap.
@@ -508,7 +508,7 @@ public class Wqz51Fragment extends BaseFragment implements PullToRefreshBase.OnR
          * Converts dates such as "Tue May 31 17:46:55 +0800 2011", parsed with English day and
          * month names, into "yyyy-MM-dd HH:mm" in the device's default zone.
          */
-        public String fotmartDateTime(String dateTime) {
+        public String formatDateTime(String dateTime) {
             String time = "";
             try {
                 time = sdf2.format(sdf.parse(dateTime));
