@@ -19,9 +19,9 @@ public class MyCYBZFragment$ViewHolder$$ViewInjector {
     if (view == null) {
       // A picture view must exist in list_item_mycybz because the holder configures its WebView
       // settings straight after injection.
-      throw new IllegalStateException("Required view with id '2131165480' for field 'progress' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131165480' for field 'statePic' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.progress = (WebView) view;
+    target.statePic = (WebView) view;
     view = finder.findById(source, R.id.item_title);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131165481' for field 'itemTitle' was not found. If this view is optional add '@Optional' annotation.");
@@ -53,7 +53,7 @@ public class MyCYBZFragment$ViewHolder$$ViewInjector {
    * Clears every bound field so the holder no longer references the row views.
    */
   public static void reset(MyCYBZFragment.ViewHolder target) {
-    target.progress = null;
+    target.statePic = null;
     target.itemTitle = null;
     target.itemNo = null;
     target.itemCompany = null;

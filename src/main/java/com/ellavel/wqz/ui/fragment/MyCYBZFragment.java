@@ -152,7 +152,7 @@ public class MyCYBZFragment extends BaseListFragment<WqzMycybz> {
 		final String itemId = cursor.getString(11);
 		final String itemPic = cursor.getString(3);
 	    String urlString="http://images.example/resource/images/";
-		holder.progress.loadUrl(urlString+itemPic);
+		holder.statePic.loadUrl(urlString+itemPic);
 		Log.e("progress", urlString+itemPic);
 		Log.e("info", "" + itemPic);
 		final String itemName = cursor.getString(6);
@@ -231,7 +231,7 @@ public class MyCYBZFragment extends BaseListFragment<WqzMycybz> {
 	 */
 	static class ViewHolder {
 		@InjectView(R.id.state_pic)
-	   WebView  progress;
+	   WebView  statePic;
 		@InjectView(R.id.item_title)
 		TextView itemTitle;
 		@InjectView(R.id.item_no)
@@ -247,7 +247,7 @@ public class MyCYBZFragment extends BaseListFragment<WqzMycybz> {
 			ButterKnife.inject(this, view);
 			// Overview mode with a wide viewport scales the status picture to fit the small
 			// WebView.
-			WebSettings settings = progress.getSettings();
+			WebSettings settings = statePic.getSettings();
 			settings.setLoadWithOverviewMode(true);
 			settings.setUseWideViewPort(true);
 		}
