@@ -247,9 +247,9 @@ public class MyRZFWFragment extends BaseListFragment<WqzMyrz> {
             });
         }else if("2".equals(pass)){
             //审核中
-            final String temp = cursor.getString(10);
+            final String status = cursor.getString(10);
             holder.itemDetail.setVisibility(View.GONE);
-            if("取消".equals(temp)){
+            if("取消".equals(status)){
                 //已经取消
                 holder.itemExpedited.setVisibility(View.GONE);
                 holder.itemCancel.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class MyRZFWFragment extends BaseListFragment<WqzMyrz> {
 
                 holder.itemStatus.setText("贷款已取消");
             }else{
-                if("加急".equals(temp)){
+                if("加急".equals(status)){
                     //已经加急
                     holder.itemExpedited.setVisibility(View.GONE);
                     holder.itemCancel.setVisibility(View.VISIBLE);
