@@ -183,14 +183,14 @@ public class MyPXFWFragment extends BaseListFragment<WqzMypx> {
 		holder.itemAddr.setText("地址：" + itemAddr);
 
 		// 秒级时间戳转为日期显示，解析失败时显示原值
-		String addtimes = cursor.getString(8);
+		String startTime = cursor.getString(8);
 		final String feedback = cursor.getString(14);
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			// Appending "000" turns seconds into milliseconds, e.g. "1400000000" becomes
 			// 1400000000000. A null or non-numeric value fails to parse and falls to the catch.
 			String date = sdf.format(new java.util.Date(Long
-					.parseLong(addtimes + "000")));
+					.parseLong(startTime + "000")));
 			holder.itemDateTime.setText("时间：" + date);
 		} catch (Exception e) {
 			holder.itemDateTime.setText("时间：" + cursor.getString(8));
