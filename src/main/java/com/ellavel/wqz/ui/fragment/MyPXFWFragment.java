@@ -189,7 +189,7 @@ public class MyPXFWFragment extends BaseListFragment<WqzMypx> {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			// Appending "000" turns seconds into milliseconds, e.g. "1400000000" becomes
 			// 1400000000000. A null or non-numeric value fails to parse and falls to the catch.
-			String date = sdf.format(new java.util.Date(Long
+			String date = sdf.format(new Date(Long
 					.parseLong(startTime + "000")));
 			holder.itemDateTime.setText("时间：" + date);
 		} catch (Exception e) {
