@@ -66,12 +66,12 @@ public class Wqz30Fragment extends Wqz00Fragment {
 		}
 		holder.itemTitle.setText(c.getString(4));
 
-		String timeStamp = c.getString(12);
+		String adddate = c.getString(12);
 		SimpleDateFormat sdf;
 		try {
 			// The format is built but never applied; the raw column 12 text is shown either way.
 			sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-			holder.itemDateTime.setText("发布时间："+timeStamp);
+			holder.itemDateTime.setText("发布时间："+adddate);
 		} catch (Exception e) {
 			holder.itemDateTime.setText("发布时间："+c.getString(12));
 		}

@@ -68,11 +68,11 @@ public class Wqz40Fragment extends Wqz00Fragment {
         // Column 4 is the title and column 12 the publish time. The time is shown as stored, with
         // no reformatting.
         holder.itemTitle.setText(cursor.getString(4));
-        String timestamp = cursor.getString(12);
+        String adddate = cursor.getString(12);
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             holder.itemDateTime
-                    .setText("发布时间：" + timestamp);
+                    .setText("发布时间：" + adddate);
         } catch (Exception e) {
             holder.itemDateTime.setText("发布时间：" + cursor.getString(12));
         }

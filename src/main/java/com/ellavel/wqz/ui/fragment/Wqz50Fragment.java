@@ -71,11 +71,11 @@ public class Wqz50Fragment extends Wqz00Fragment {
             holder.itemTitle.setTextColor(Color.parseColor("#333333"));
         }
         holder.itemTitle.setText(cursor.getString(4));
-        String timestamp = cursor.getString(12);
+        String adddate = cursor.getString(12);
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             holder.itemDateTime
-                    .setText("发布时间：" + timestamp);
+                    .setText("发布时间：" + adddate);
         } catch (Exception e) {
             holder.itemDateTime.setText("发布时间：" + cursor.getString(12));
         }
