@@ -152,7 +152,7 @@ public class MyDZFWFragment extends BaseListFragment<WqzMydz> {
 
 	@Override
 	public View newItemView(Context context, Cursor cursor, ViewGroup parent) {
-		final View view = getLayoutInflater((Bundle) null).inflate(
+		final View view = getLayoutInflater(null).inflate(
 				R.layout.list_item_mydz, parent, false);
 
 		return view;

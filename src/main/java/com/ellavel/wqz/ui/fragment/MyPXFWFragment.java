@@ -155,7 +155,7 @@ public class MyPXFWFragment extends BaseListFragment<WqzMypx> {
 
 	@Override
 	public View newItemView(Context context, Cursor cursor, ViewGroup parent) {
-		final View view = getLayoutInflater((Bundle) null).inflate(
+		final View view = getLayoutInflater(null).inflate(
 				R.layout.list_item_myother, parent, false);
 
 		return view;
