@@ -152,10 +152,8 @@ public class MyDZFWFragment extends BaseListFragment<WqzMydz> {
 
 	@Override
 	public View newItemView(Context context, Cursor cursor, ViewGroup parent) {
-		final View view = getLayoutInflater(null).inflate(
+		return getLayoutInflater(null).inflate(
 				R.layout.list_item_mydz, parent, false);
-
-		return view;
 	}
 
 	@Override

@@ -155,10 +155,8 @@ public class MyPXFWFragment extends BaseListFragment<WqzMypx> {
 
 	@Override
 	public View newItemView(Context context, Cursor cursor, ViewGroup parent) {
-		final View view = getLayoutInflater(null).inflate(
+		return getLayoutInflater(null).inflate(
 				R.layout.list_item_myother, parent, false);
-
-		return view;
 	}
 
 	@Override

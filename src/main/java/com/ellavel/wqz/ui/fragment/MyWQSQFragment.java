@@ -140,8 +140,7 @@ public class MyWQSQFragment extends BaseListFragment<WqzMywq> {
 
     @Override
     public View newItemView(Context context, Cursor cursor, ViewGroup parent) {
-        final View v = getLayoutInflater(null).inflate(R.layout.list_item_mydz, parent, false);
-        return v;
+        return getLayoutInflater(null).inflate(R.layout.list_item_mydz, parent, false);
     }
 
     @Override

@@ -138,8 +138,7 @@ public class MyZHFWFragment extends BaseListFragment<WqzMyzh> {
 
     @Override
     public View newItemView(Context context, Cursor cursor, ViewGroup parent) {
-        final View v = getLayoutInflater(null).inflate(R.layout.list_item_myother, parent, false);
-        return v;
+        return getLayoutInflater(null).inflate(R.layout.list_item_myother, parent, false);
     }
 
     @Override

@@ -86,8 +86,7 @@ public class Wqz30Fragment extends Wqz00Fragment {
 		// The check assumes one leading row before the cursor data, so position 1 is cursor row 0.
 		if(position -1< c.getCount()) {
 			TextView itemTitle = (TextView) itemView.findViewById(R.id.item_title);
-			int color = Color.parseColor("#6e6e6e");
-			itemTitle.setTextColor(color);
+			itemTitle.setTextColor(Color.parseColor("#6e6e6e"));
 			Intent it = new Intent(getActivity(), ArticleDetailActivity.class);
 			WqzNews.News news = new WqzNews.News();
 			c.moveToPosition(position - 1);

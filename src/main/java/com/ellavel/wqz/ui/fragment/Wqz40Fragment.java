@@ -38,9 +38,7 @@ public class Wqz40Fragment extends Wqz00Fragment {
 
     @Override
     public View newItemView(Context context, Cursor cursor, ViewGroup parent) {
-        View rootView = getLayoutInflater(null).inflate(R.layout.list_item_wqz_40, parent, false);
-
-        return rootView;
+        return getLayoutInflater(null).inflate(R.layout.list_item_wqz_40, parent, false);
     }
 
     static class ViewHolder {

@@ -35,9 +35,7 @@ public class Wqz41Fragment extends Wqz00Fragment {
 
     @Override
     public View newItemView(Context context, Cursor cursor, ViewGroup parent) {
-        View rootView = getLayoutInflater(null).inflate(R.layout.list_item_wqz_41, parent, false);
-
-        return rootView;
+        return getLayoutInflater(null).inflate(R.layout.list_item_wqz_41, parent, false);
     }
 
     static class ViewHolder {

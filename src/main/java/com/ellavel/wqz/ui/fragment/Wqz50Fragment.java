@@ -43,9 +43,7 @@ public class Wqz50Fragment extends Wqz00Fragment {
 
     @Override
     public View newItemView(Context context, Cursor cursor, ViewGroup parent) {
-        View rootView = getLayoutInflater(null).inflate(R.layout.list_item_wqz_50, parent, false);
-
-        return rootView;
+        return getLayoutInflater(null).inflate(R.layout.list_item_wqz_50, parent, false);
     }
 
     static class ViewHolder {
