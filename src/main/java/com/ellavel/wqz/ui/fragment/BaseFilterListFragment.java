@@ -37,7 +37,7 @@ import welmenix.wqz.R;
 
 public abstract class BaseFilterListFragment<T extends WqzBase> extends BaseFragment implements PullToRefreshBase.OnRefreshListener, LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener, PullToRefreshBase.OnLastItemVisibleListener, Callback<T> {
 
-	private static final String TAG = LogUtils.makeLogTag("BaseListFragment");
+	private static final String TAG = LogUtils.makeLogTag("BaseFilterListFragment");
 
 	protected PullToRefreshListView mPullToRefreshListView;
 

@@ -40,7 +40,7 @@ import welmenix.wqz.R;
  * reply comes back to this class as its Retrofit callback.
  */
 public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
-	private static final String TAG = LogUtils.makeLogTag("Wqz31Fragment");
+	private static final String TAG = LogUtils.makeLogTag("Wqz24Fragment");
 
     @InjectView(R.id.name)
     FloatLabelEditText mName;

@@ -25,7 +25,7 @@ import welmenix.wqz.R;
  */
 public class Wqz30Fragment extends Wqz00Fragment {
 
-	private static final String TAG = LogUtils.makeLogTag("Wqz01Fragment");
+	private static final String TAG = LogUtils.makeLogTag("Wqz30Fragment");
 
 
 	public static Wqz30Fragment newFragment(String sa, int loaderId) {

@@ -31,7 +31,7 @@ import welmenix.wqz.R;
  */
 public class Wqz32Fragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String TAG = LogUtils.makeLogTag("Wqz31Fragment");
+    private static final String TAG = LogUtils.makeLogTag("Wqz32Fragment");
 
     private TextView mLoanCityView;
     private TextView mLoanJGView;

@@ -48,7 +48,7 @@ import welmenix.wqz.R;
 public class Wqz33Fragment extends BaseFilterListFragment<WqzNews> implements
 		View.OnClickListener {
 	@SuppressWarnings("unused")
-	private static final String TAG = LogUtils.makeLogTag("Wqz6Fragment");
+	private static final String TAG = LogUtils.makeLogTag("Wqz33Fragment");
 	private TextView mFilterArea, mFilterType, mFilterDate;
 	private TextView mArea, mType, mDate;// 默认全部
 	private Drawable mFilterDown, mFilterUp, mFilterSelect;

@@ -21,7 +21,7 @@ import welmenix.wqz.R;
  */
 public class Wqz40Fragment extends Wqz00Fragment {
 
-    private static final String TAG = LogUtils.makeLogTag("Wqz01Fragment");
+    private static final String TAG = LogUtils.makeLogTag("Wqz40Fragment");
 
     public static Wqz40Fragment newFragment(String sa, int loaderId) {
         Wqz40Fragment f = new Wqz40Fragment();

@@ -26,7 +26,7 @@ import welmenix.wqz.R;
  */
 public class Wqz50Fragment extends Wqz00Fragment {
 
-    private static final String TAG = LogUtils.makeLogTag("Wqz41Fragment");
+    private static final String TAG = LogUtils.makeLogTag("Wqz50Fragment");
 
     public static Wqz50Fragment newFragment(String sa, int loaderId) {
         Wqz50Fragment f = new Wqz50Fragment();

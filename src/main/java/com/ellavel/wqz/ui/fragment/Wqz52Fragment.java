@@ -32,7 +32,7 @@ public class Wqz52Fragment extends Wqz00Fragment implements View.OnClickListener
      * Asking screen: lists earlier questions from the content provider and sends a new question
      * typed in the text field.
      */
-    private static final String TAG = LogUtils.makeLogTag("Wqz41Fragment");
+    private static final String TAG = LogUtils.makeLogTag("Wqz52Fragment");
 
     /**
      * The arguments are read back in onCreateView. The "itemClick" key is not set here, so it
