@@ -107,7 +107,7 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
     	// Resets "cache_time" to now when it was never set (0) or is older than
     	// Config.CACHE_TIME_L milliseconds.
     	SharedPreferences sp = mContext.getSharedPreferences("wqz",
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		if (sp.getLong("cache_time", 0) == 0
 				|| (System.currentTimeMillis() - sp.getLong("cache_time", 0)) > Config.CACHE_TIME_L) {
 			sp.edit().putLong("cache_time", System.currentTimeMillis()).commit();
