@@ -42,8 +42,8 @@ public class Wqz3Fragment extends BaseFragment
 
     private TextView mTab1View;
     private TextView mTab2View;
-    private android.widget.LinearLayout.LayoutParams mTab1LP;
-    private android.widget.LinearLayout.LayoutParams mTab2LP;
+    private LinearLayout.LayoutParams mTab1LP;
+    private LinearLayout.LayoutParams mTab2LP;
 
     private int mLineHeight;
 
@@ -77,8 +77,8 @@ public class Wqz3Fragment extends BaseFragment
         mTab1View.setOnClickListener(this);
         mTab2View.setOnClickListener(this);
 
-        mTab1LP = (android.widget.LinearLayout.LayoutParams) mTab1View.getLayoutParams();
-        mTab2LP = (android.widget.LinearLayout.LayoutParams) mTab2View.getLayoutParams();
+        mTab1LP = (LinearLayout.LayoutParams) mTab1View.getLayoutParams();
+        mTab2LP = (LinearLayout.LayoutParams) mTab2View.getLayoutParams();
 
         mLineHeight = getResources().getDimensionPixelOffset(R.dimen.tab_line_height);
 
