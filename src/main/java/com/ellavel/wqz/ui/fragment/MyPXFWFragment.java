@@ -230,8 +230,8 @@ public class MyPXFWFragment extends BaseListFragment<WqzMypx> {
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		CursorLoader cursorLoader = new CursorLoader(mContext,
 				WqzContract.News.CONTENT_URI, WqzDatabaseQuery.NewsQuery.PROJECTION, "category = ? ",
-				new String[] { mAction }, "adddate" + " DESC" + " LIMIT " + 0
-						+ "," + getLoadTimes() * getLoadCount());
+				new String[] { mAction }, "adddate DESC LIMIT 0,"
+						+ getLoadTimes() * getLoadCount());
 		return cursorLoader;
 	}
 
