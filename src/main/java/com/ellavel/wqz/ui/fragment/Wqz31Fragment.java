@@ -63,8 +63,7 @@ public class Wqz31Fragment extends BaseFragment implements View.OnClickListener,
     private String[] mLoanXZTitles;
 
     public static Wqz31Fragment newFragment() {
-        Wqz31Fragment fragment = new Wqz31Fragment ();
-        return fragment;
+        return new Wqz31Fragment();
     }
 
     @Override

@@ -59,8 +59,7 @@ public class Wqz32Fragment extends BaseFragment implements View.OnClickListener 
     private int mJGId;
 
     public static Wqz32Fragment newFragment() {
-        Wqz32Fragment fragment = new Wqz32Fragment ();
-        return fragment;
+        return new Wqz32Fragment();
     }
 
     @Override
