@@ -112,7 +112,7 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
         }
 
         mName.setText(mWeibo.user.name);
-        mDateTime.setText(formartDateTime(mWeibo.created_at));
+        mDateTime.setText(formatDateTime(mWeibo.created_at));
 
         initHeaderView();
         initFootView();
@@ -359,7 +359,7 @@ public class WeiboInfoActivity extends BaseActivity implements AbsListView.OnScr
      * Converts the Weibo time text, such as "Tue May 31 17:46:55 +0800 2011", to "yyyy-MM-dd
      * HH:mm" in the device time zone; unparseable or null input gives "".
      */
-    public String formartDateTime(String dateTime) {
+    public String formatDateTime(String dateTime) {
         String string = "";
         try {
             string = sdf2.format(sdf.parse(dateTime));
