@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 import welmenix.wqz.R;
 
-/** The account jobs: sign in, profile, change and reset password, upgrade, sign out. */
+/** Account: sign in, profile, change and reset password, upgrade, sign out. */
 public class AccountTest extends ServerTestCase {
 
     /** The account the app has stored under account_base_info, or null. */

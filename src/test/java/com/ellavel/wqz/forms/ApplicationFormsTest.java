@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 public class ApplicationFormsTest extends FormTestCase {
 
-    // Job 2: the training application, sent with wqcypx and stored for the user.
+    // The training application, sent with wqcypx and stored for the user.
     @Test
     public void trainingApplicationIsStoredForTheUser() throws Exception {
         signIn("demo", "abc123");
@@ -35,7 +35,7 @@ public class ApplicationFormsTest extends FormTestCase {
         assertEquals("1", stored.get("companyselect"));
     }
 
-    // Job 3: the subsidy application; the companies come from the ID number, one is picked.
+    // The subsidy application; the companies come from the ID number, one is picked.
     @Test
     public void subsidyApplicationForAPickedCompany() throws Exception {
         signIn("demo", "abc123");
@@ -55,7 +55,7 @@ public class ApplicationFormsTest extends FormTestCase {
         assertEquals("重庆市渝中区伟记小吃店", stored.get("entname"));
     }
 
-    // Job 4: the financing application with its two dates and a loan type from the server's list.
+    // The financing application with its two dates and a loan type from the server's list.
     @Test
     public void financingApplicationIsStoredForTheUser() throws Exception {
         signIn("demo", "abc123");
@@ -88,7 +88,7 @@ public class ApplicationFormsTest extends FormTestCase {
         assertEquals("购置生产设备", stored.get("memo"));
     }
 
-    // Job 5: the bookkeeping application: a district, then an agency of that district.
+    // The bookkeeping application: a district, then an agency of that district.
     @Test
     public void bookkeepingApplicationForAnAgencyOfTheDistrict() throws Exception {
         signIn("demo", "abc123");
@@ -105,7 +105,7 @@ public class ApplicationFormsTest extends FormTestCase {
         assertEquals("3", stored.get("jgid"));
     }
 
-    // Job 5: picking another district drops the agency picked before and lists that district's
+    // Picking another district drops the agency picked before and lists that district's
     // agencies.
     @Test
     public void agenciesFollowTheDistrictPickedLast() throws Exception {

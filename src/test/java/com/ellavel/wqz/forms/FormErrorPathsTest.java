@@ -51,7 +51,7 @@ public class FormErrorPathsTest extends FormTestCase {
         assertEquals(1, server.applications("cybz").size());
     }
 
-    // Job 3: the server refuses a company that already has a subsidy; its message is told.
+    // The server refuses a company that already has a subsidy; its message is told.
     @Test
     public void refusalOfTheServerIsTold() throws Exception {
         signIn("demo", "abc123");
@@ -66,7 +66,7 @@ public class FormErrorPathsTest extends FormTestCase {
         assertEquals(1, server.applications("cybz").size());
     }
 
-    // Job 4: the financing form tells the server's refusal (an amount of 0) as a toast.
+    // The financing form tells the server's refusal (an amount of 0) as a toast.
     @Test
     public void refusalOfFinancingIsTold() throws Exception {
         signIn("demo", "abc123");
@@ -89,7 +89,7 @@ public class FormErrorPathsTest extends FormTestCase {
         assertEquals(2, server.applications("rz").size());
     }
 
-    // Job 3: a subsidy submit that can't reach the server hides its progress again.
+    // A subsidy submit that can't reach the server hides its progress again.
     @Test
     public void failedSubsidySubmitHidesItsProgress() throws Exception {
         signIn("demo", "abc123");

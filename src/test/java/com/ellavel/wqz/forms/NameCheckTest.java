@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 
 public class NameCheckTest extends FormTestCase {
 
-    // Job 6: the name check takes five proposed names; each must be filled, and then it asks
+    // The name check takes five proposed names; each must be filled, and then it asks
     // nothing more (it sends no request).
     @Test
     public void nameCheckWantsAllFiveNames() throws Exception {

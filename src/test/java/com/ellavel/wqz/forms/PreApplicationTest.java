@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 public class PreApplicationTest extends FormTestCase {
 
-    // Job 1: the pre-application with district and street pickers, stored for the user.
+    // The pre-application with district and street pickers, stored for the user.
     @Test
     public void preApplicationIsStoredForTheUser() throws Exception {
         signIn("demo", "abc123");
@@ -58,7 +58,7 @@ public class PreApplicationTest extends FormTestCase {
         assertEquals("有限责任公司", stored.get("type"));
     }
 
-    // Job 1: district and street must be picked, and another district drops the street picked for
+    // District and street must be picked, and another district drops the street picked for
     // the last one; a submit that can't reach the server is not told as sent.
     @Test
     public void placeMustBePickedAndAFailedSubmitIsNotToldAsSent() throws Exception {
@@ -90,7 +90,7 @@ public class PreApplicationTest extends FormTestCase {
         assertEquals("网络连接错误！", dialogMessage());
     }
 
-    // Job 1: my applications -> details -> "资料更改" opens the form filled with the stored record;
+    // My applications -> details -> "资料更改" opens the form filled with the stored record;
     // saving changes that record.
     @Test
     public void editFromMyApplicationsChangesTheStoredRecord() throws Exception {

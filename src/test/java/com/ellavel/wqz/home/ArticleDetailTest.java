@@ -74,7 +74,7 @@ public class ArticleDetailTest extends HomeTestCase {
 		return text;
 	}
 
-	// Job 3: a dig counts once per user.
+	// A dig counts once per user.
 	@Test
 	public void digCountsOncePerUser() throws Exception {
 		signIn("demo", "abc123");
@@ -92,7 +92,7 @@ public class ArticleDetailTest extends HomeTestCase {
 		assertTrue(toastSays("点赞成功！已有58人点赞"));
 	}
 
-	// Job 3: applying asks for a sign-in, then for an advanced account, then sends the application.
+	// Applying asks for a sign-in, then for an advanced account, then sends the application.
 	@Test
 	public void applyChecksSignInAndAccountType() throws Exception {
 		ArticleDetailActivity article = open(169, "成都国际机械工业展览会", "zhapply", false);
@@ -131,7 +131,7 @@ public class ArticleDetailTest extends HomeTestCase {
 		}));
 	}
 
-	// Job 3: the share form shares to WeChat, and to either weibo after signing in to it.
+	// The share form shares to WeChat, and to either weibo after signing in to it.
 	@Test
 	public void shareFormSharesToWeChatAndWeibo() throws Exception {
 		ArticleDetailActivity article = open(101, "市政府出台扶持微型企业发展二十条措施", null, false);
@@ -170,7 +170,7 @@ public class ArticleDetailTest extends HomeTestCase {
 		assertEquals("qq", share.getStringExtra("type"));
 	}
 
-	// Job 3: a link in the article (either copy of the screen) that no installed app opens is
+	// A link in the article (either copy of the screen) that no installed app opens is
 	// dropped; the article stays open
 	@Test
 	public void linkNoAppOpensIsDropped() throws Exception {

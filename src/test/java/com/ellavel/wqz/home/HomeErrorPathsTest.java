@@ -93,7 +93,7 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 100, 310, 0));
 	}
 
-	// Job 2: loading more while the server is unreachable says so and offers error_click_reload in
+	// Loading more while the server is unreachable says so and offers error_click_reload in
 	// the footer; a click there loads the page once the server is back; pulling down refreshes the
 	// list, replacing the cached pages with the first one.
 	@Test
@@ -126,7 +126,7 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		}));
 	}
 
-	// Job 2: with nothing cached and the server unreachable the list stays empty and says so; pulling
+	// With nothing cached and the server unreachable the list stays empty and says so; pulling
 	// the empty list down loads it once the server is back.
 	@Test
 	public void emptyListLoadsByPullingOnceTheServerIsBack() throws Exception {
@@ -142,7 +142,7 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		assertTrue(waitFor(rows(list, 15)));
 	}
 
-	// Job 2: when the cached rows are gone (a refresh deletes them first) and the server can't be
+	// When the cached rows are gone (a refresh deletes them first) and the server can't be
 	// reached, the list says it has none.
 	@Test
 	public void emptiedListSaysSoWhenTheServerIsUnreachable() throws Exception {
@@ -157,7 +157,7 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		assertTrue(saysEmpty(list));
 	}
 
-	// Job 3: a dig needs a sign-in; a dig the server can't get is not counted, so it can be retried.
+	// A dig needs a sign-in; a dig the server can't get is not counted, so it can be retried.
 	@Test
 	public void digNeedsSignInAndRetriesAfterANetworkError() throws Exception {
 		ArticleDetailActivity article = open(133, "磁器口手工麻花", null, true);
@@ -177,7 +177,7 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		assertTrue(toastSays("点赞成功！已有42人点赞"));
 	}
 
-	// Job 3: the server's refusal of an application (applied already) is shown; a network error is
+	// The server's refusal of an application (applied already) is shown; a network error is
 	// told as such.
 	@Test
 	public void applyTellsRefusalsAndNetworkErrors() throws Exception {
@@ -194,7 +194,7 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		assertTrue(!article.findViewById(R.id.empty).isShown());
 	}
 
-	// Job 1: the "微企申请" entry shows the agreement; going on asks for a sign-in, and once signed in
+	// The "微企申请" entry shows the agreement; going on asks for a sign-in, and once signed in
 	// shows the application form.
 	@Test
 	public void applicationEntryAsksForSignIn() throws Exception {
@@ -212,7 +212,7 @@ public class HomeErrorPathsTest extends HomeTestCase {
 		assertEquals("微企预申请", ((TextView) home.findViewById(R.id.title)).getText().toString());
 	}
 
-	// Job 2: in the services' introduction lists a row opens its own article.
+	// In the services' introduction lists a row opens its own article.
 	@Test
 	public void introductionRowOpensItsOwnArticle() throws Exception {
 		HomeActivity home = startHome(3, 0);

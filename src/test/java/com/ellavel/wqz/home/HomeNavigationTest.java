@@ -36,7 +36,7 @@ public class HomeNavigationTest extends HomeTestCase {
 		return started(home);
 	}
 
-	// Job 1: the left menu and its sub-menu switch the list in the content.
+	// The left menu and its sub-menu switch the list in the content.
 	@Test
 	public void menusSwitchTheList() {
 		HomeActivity home = startHome(0, 0);
@@ -60,7 +60,7 @@ public class HomeNavigationTest extends HomeTestCase {
 		assertFalse(subMenu.isShown());
 	}
 
-	// Job 1: the right menu's entries open their screens; the account entries ask for a sign-in first.
+	// The right menu's entries open their screens; the account entries ask for a sign-in first.
 	@Test
 	public void rightMenuOpensItsScreens() throws Exception {
 		HomeActivity home = startHome(0, 0);
@@ -78,7 +78,7 @@ public class HomeNavigationTest extends HomeTestCase {
 		assertEquals(ApplyActivity.class, click(home, R.id.apply));
 	}
 
-	// Job 1: back asks before leaving; confirming finishes the screen (and then ends the process,
+	// Back asks before leaving; confirming finishes the screen (and then ends the process,
 	// which is refused here so that the test run goes on).
 	@Test
 	public void backAsksBeforeLeaving() {

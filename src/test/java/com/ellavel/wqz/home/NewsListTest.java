@@ -51,7 +51,7 @@ public class NewsListTest extends HomeTestCase {
 		return titles;
 	}
 
-	// Job 2: the news list fills from the server through the provider, loads the second page on
+	// The news list fills from the server through the provider, loads the second page on
 	// reaching the last row (its footer row shown once), and opens an article.
 	@Test
 	public void newsListLoadsPagesAndOpensAnArticle() throws Exception {
@@ -89,7 +89,7 @@ public class NewsListTest extends HomeTestCase {
 		assertEquals(cached("zcdt").get(2), news.id + " " + news.title);
 	}
 
-	// Job 1: in each kind of news list a read article's title is grey and an unread one's is not,
+	// In each kind of news list a read article's title is grey and an unread one's is not,
 	// also in a row view that showed a read article before (the list reuses row views as it scrolls).
 	@Test
 	public void unreadTitleIsNotGreyInAReusedRow() throws Exception {

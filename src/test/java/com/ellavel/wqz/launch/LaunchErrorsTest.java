@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 import retrofit.client.Response;
 import wqzserver.WqzServer;
 
-/** The rules and error paths the launch jobs rest on. */
+/** The rules and error paths that the launch rests on. */
 public class LaunchErrorsTest extends ServerTestCase {
 
     @After

@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 
 import welmenix.wqz.R;
 
-/** The launch jobs: version check and update, repayment reminders, push bind and push clicks. */
+/** Launch: version check and update, repayment reminders, push bind and push clicks. */
 public class LaunchTest extends ServerTestCase {
 
     static Context app() {

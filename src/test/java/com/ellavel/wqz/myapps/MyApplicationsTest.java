@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class MyApplicationsTest extends ServerTestCase {
 
-    // Job: my financing list (融资), and a granted loan's detail.
+    // My financing list (融资), and a granted loan's detail.
     @Test
     public void financingListOpensDetail() throws Exception {
         MyServicesActivity list = openList(R.id.apply_rzfw, "金额：20万元");
@@ -76,7 +76,7 @@ public class MyApplicationsTest extends ServerTestCase {
         assertEquals("贷款已发放，请按时还款。", text(detail, R.id.feedback));
     }
 
-    // Job: expedite a loan under review; the server marks it and the row drops the button.
+    // Expedite a loan under review; the server marks it and the row drops the button.
     @Test
     public void financingExpedite() throws Exception {
         final MyServicesActivity list = openList(R.id.apply_rzfw, "金额：5万元");
@@ -93,7 +93,7 @@ public class MyApplicationsTest extends ServerTestCase {
         assertEquals("加急", loan(list, "5").status);
     }
 
-    // Job: cancel a loan under review; the server marks it and the row shows it cancelled.
+    // Cancel a loan under review; the server marks it and the row shows it cancelled.
     @Test
     public void financingCancel() throws Exception {
         final MyServicesActivity list = openList(R.id.apply_rzfw, "金额：5万元");
@@ -110,7 +110,7 @@ public class MyApplicationsTest extends ServerTestCase {
         assertEquals("取消", loan(list, "5").status);
     }
 
-    // Job: my bookkeeping list (代帐) and its detail.
+    // My bookkeeping list (代帐) and its detail.
     @Test
     public void bookkeepingListOpensDetail() throws Exception {
         MyServicesActivity list = openList(R.id.apply_dzfw, "渝中区诚信财务代理有限公司");
@@ -125,7 +125,7 @@ public class MyApplicationsTest extends ServerTestCase {
         assertEquals("代账机构将在三个工作日内与您联系。", text(detail, R.id.feedback));
     }
 
-    // Job: my training list (培训): a pending one has no detail, a refused one opens it.
+    // My training list (培训): a pending one has no detail, a refused one opens it.
     @Test
     public void trainingListOpensDetail() throws Exception {
         MyServicesActivity list = openList(R.id.apply_pxfw, "农村电商运营培训班");
@@ -145,7 +145,7 @@ public class MyApplicationsTest extends ServerTestCase {
         assertEquals("本期名额已满，请关注下期培训。", text(detail, R.id.feedback));
     }
 
-    // Job: my exhibition list (展会) and its detail.
+    // My exhibition list (展会) and its detail.
     @Test
     public void exhibitionListOpensDetail() throws Exception {
         MyServicesActivity list = openList(R.id.apply_zhfw, "中国西部农产品交易博览会");
@@ -160,7 +160,7 @@ public class MyApplicationsTest extends ServerTestCase {
         assertEquals("展位已安排，请于开幕前一天布展。", text(detail, R.id.feedback));
     }
 
-    // Job: my pre-applications (微企申请): a handled one opens its detail, with no modify.
+    // My pre-applications (微企申请): a handled one opens its detail, with no modify.
     @Test
     public void preApplicationListOpensDetail() throws Exception {
         MyServicesActivity list = openList(R.id.apply_wqysq, "预申请已处理");
@@ -173,7 +173,7 @@ public class MyApplicationsTest extends ServerTestCase {
         assertEquals("预申请已处理，请于五个工作日内携带身份证到所在工商所办理登记。", text(detail, R.id.feedback));
     }
 
-    // Job: modify a returned pre-application: the form opens filled with the record.
+    // Modify a returned pre-application: the form opens filled with the record.
     @Test
     public void preApplicationModifyOpensFilledForm() throws Exception {
         MyServicesActivity list = openList(R.id.apply_wqysq, "预申请已处理");
@@ -204,7 +204,7 @@ public class MyApplicationsTest extends ServerTestCase {
         assertEquals("有限责任公司", text(home, R.id.company_form));
     }
 
-    // Job: my startup training applications (创业培训) and the detail.
+    // My startup training applications (创业培训) and the detail.
     @Test
     public void startupTrainingListOpensDetail() throws Exception {
         MyServicesActivity list = openList(R.id.apply_cypxsq, "等待培训");
@@ -217,7 +217,7 @@ public class MyApplicationsTest extends ServerTestCase {
         assertEquals("已收到您的创业培训申请，请保持通讯畅通，等待培训通知", text(detail, R.id.feedback));
     }
 
-    // Job: my startup subsidy applications (创业补助) and the detail with its step picture.
+    // My startup subsidy applications (创业补助) and the detail with its step picture.
     @Test
     public void startupSubsidyListOpensDetail() throws Exception {
         MyServicesActivity list = openList(R.id.apply_cybzsq, "公司名称：重庆伟业商贸有限公司");
@@ -259,7 +259,7 @@ public class MyApplicationsTest extends ServerTestCase {
         }
     }
 
-    // Job: my startup subsidy list, and its detail, show a record that has no step picture.
+    // My startup subsidy list, and its detail, show a record that has no step picture.
     @Test
     public void subsidyRecordWithoutPicture() throws Exception {
         JsonObject bare = seeded("cybz");
@@ -273,7 +273,7 @@ public class MyApplicationsTest extends ServerTestCase {
         assertTrue(shows(detail, "公司名称：重庆伟业商贸有限公司"));
     }
 
-    // Job: a basic account's "my applications" (both copies of the screen) shows the three
+    // A basic account's "my applications" (both copies of the screen) shows the three
     // applications open to it, none of the services that need an advanced account
     @Test
     public void basicAccountSeesItsEntriesOnly() throws Exception {
@@ -292,7 +292,7 @@ public class MyApplicationsTest extends ServerTestCase {
         }
     }
 
-    // Job: a list screen (both copies) recreated, as on turning the phone, still holds one list
+    // A list screen (both copies) recreated, as on turning the phone, still holds one list
     @Test
     public void recreatedListScreenHoldsOneList() throws Exception {
         signIn("demo", "abc123");

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ListRulesTest extends ServicesTestCase {
 
-    // Job 4: a list the unreachable server could not give is shown by a pull once it answers again
+    // A list the unreachable server could not give is shown by a pull once it answers again
     @Test
     public void listLoadsOnPullAfterServerWasUnreachable() throws Exception {
         serverDown();
@@ -52,7 +52,7 @@ public class ListRulesTest extends ServicesTestCase {
         assertTrue(shows(list, AGENCIES));
     }
 
-    // Job 1: after a province, "全部省份" shows every exhibition again
+    // After a province, "全部省份" shows every exhibition again
     @Test
     public void exhibitionFilterBackToAll() throws Exception {
         HomeActivity home = openHome(3, 3);
@@ -70,7 +70,7 @@ public class ListRulesTest extends ServicesTestCase {
         assertTrue(shows(list, EXHIBITIONS));
     }
 
-    // Job 4: a route needs a start; with "my location" emptied no route is searched
+    // A route needs a start; with "my location" emptied no route is searched
     @Test
     public void routeWithoutStartIsRefused() throws Exception {
         HomeActivity home = openHome(6, 0);
@@ -90,7 +90,7 @@ public class ListRulesTest extends ServicesTestCase {
         }
     }
 
-    // Job 4: a search before the device's first fix, the start typed in, finds no route (no crash)
+    // A search before the device's first fix, the start typed in, finds no route (no crash)
     @Test
     public void routeSearchBeforeFirstFixFindsNone() throws Exception {
         RoutePlanActivity plan = Robolectric.buildActivity(RoutePlanActivity.class,
@@ -101,7 +101,7 @@ public class ListRulesTest extends ServicesTestCase {
         assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 4: a list whose view is made again (as on return from the back stack) watches the cached rows once
+    // A list whose view is made again (as on return from the back stack) watches the cached rows once
     @Test
     public void listViewMadeAgainWatchesOnce() throws Exception {
         HomeActivity home = startHome(6, 0);

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 public class QuestionRulesTest extends ServicesTestCase {
 
-    // Job 2: a question needs a signed-in asker and words; neither refused one reaches the server
+    // A question needs a signed-in asker and words; neither refused one reaches the server
     @Test
     public void questionWithoutSignInOrWordsIsRefused() throws Exception {
         HomeActivity home = openHome(5, 2);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 public class QuestionTest extends ServicesTestCase {
 
-    // Job 2: online Q&A (在线互动 → 在线问答): a question asked is stored on the server and listed
+    // Online Q&A (在线互动 → 在线问答): a question asked is stored on the server and listed
     @Test
     public void askedQuestionIsListed() throws Exception {
         signIn("demo", "abc123");

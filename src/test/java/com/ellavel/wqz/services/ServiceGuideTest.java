@@ -50,7 +50,7 @@ public class ServiceGuideTest extends ServicesTestCase {
         return null;
     }
 
-    // Job 4: service guide (办事指南 → 工商机构): agencies, filtered by district
+    // Service guide (办事指南 → 工商机构): agencies, filtered by district
     @Test
     public void agenciesFilteredByDistrict() throws Exception {
         // the districts come from HomeActivity's cache, filled on an earlier screen
@@ -72,7 +72,7 @@ public class ServiceGuideTest extends ServicesTestCase {
         assertEquals("江北区", ((TextView) home.findViewById(R.id.filter_area)).getText().toString());
     }
 
-    // Job 4: route planning from an agency's address to it, after the map disclaimer
+    // Route planning from an agency's address to it, after the map disclaimer
     @Test
     public void routePlannedToAgency() throws Exception {
         HomeActivity home = openHome(6, 0);

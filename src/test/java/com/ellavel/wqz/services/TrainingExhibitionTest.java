@@ -39,7 +39,7 @@ public class TrainingExhibitionTest extends ServicesTestCase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     }
 
-    // Job 1: training list (培训服务 → 培训申请), filtered by type
+    // Training list (培训服务 → 培训申请), filtered by type
     @Test
     public void trainingListFilteredByType() throws Exception {
         HomeActivity home = openHome(3, 1);
@@ -56,7 +56,7 @@ public class TrainingExhibitionTest extends ServicesTestCase {
         assertEquals("财税培训", ((TextView) home.findViewById(R.id.filter_type_text)).getText().toString());
     }
 
-    // Job 1: exhibition list (展会服务 → 展会申请), filtered by year and month; with none in that
+    // Exhibition list (展会服务 → 展会申请), filtered by year and month; with none in that
     // month the list says so
     @Test
     public void exhibitionListFilteredByDate() throws Exception {
@@ -80,7 +80,7 @@ public class TrainingExhibitionTest extends ServicesTestCase {
         assertTrue(titles(list).isEmpty());
     }
 
-    // Job 1: an item whose add date has no month is still stored
+    // An item whose add date has no month is still stored
     @Test
     public void itemWithoutMonthIsStored() {
         WqzNews.News news = new WqzNews.News();

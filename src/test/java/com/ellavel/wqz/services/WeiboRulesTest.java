@@ -34,7 +34,7 @@ public class WeiboRulesTest extends ServicesTestCase {
 
     static final String[] SEEDED = { "请问个体户可以申请吗？", "这个政策太好了，马上去申请！" };
 
-    // Job 3: without a bound weibo no comment is sent; the server holds none afterwards
+    // Without a bound weibo no comment is sent; the server holds none afterwards
     @Test
     public void commentWithoutTokenIsRefused() throws Exception {
         ListView list = weiboList();
@@ -47,7 +47,7 @@ public class WeiboRulesTest extends ServicesTestCase {
         assertEquals(Arrays.asList(SEEDED), comments(detail));
     }
 
-    // Job 3: a comment needs words; a forward may go without
+    // A comment needs words; a forward may go without
     @Test
     public void emptyCommentIsRefusedButEmptyForwardIsSent() throws Exception {
         WeiboInfoActivity detail = openFirst(weiboList());
@@ -65,7 +65,7 @@ public class WeiboRulesTest extends ServicesTestCase {
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 3: reaching the end loads the next page; a pull starts the paging over, so the end loads
+    // Reaching the end loads the next page; a pull starts the paging over, so the end loads
     // page 2 again
     @Test
     public void loadMoreStartsOverAfterAPull() throws Exception {
@@ -80,7 +80,7 @@ public class WeiboRulesTest extends ServicesTestCase {
         assertTrue(showsStatuses(list, 18));
     }
 
-    // Job 3: comments that fail to load (server unreachable) are loaded again by a tap on the footer
+    // Comments that fail to load (server unreachable) are loaded again by a tap on the footer
     @Test
     public void commentsLoadAgainAfterServerWasUnreachable() throws Exception {
         ListView list = weiboList();
@@ -96,7 +96,7 @@ public class WeiboRulesTest extends ServicesTestCase {
         assertEquals(Arrays.asList(SEEDED), comments(detail));
     }
 
-    // Job 3: a weibo list the unreachable server could not give says it has none; a pull loads it
+    // A weibo list the unreachable server could not give says it has none; a pull loads it
     // once the server answers
     @Test
     public void listLoadsOnPullAfterServerWasUnreachable() throws Exception {

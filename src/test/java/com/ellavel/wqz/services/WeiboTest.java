@@ -102,7 +102,7 @@ public class WeiboTest extends ServicesTestCase {
         return fc;
     }
 
-    // Job 3: official weibo list from the server; a status's detail shows its comments once weibo is bound
+    // Official weibo list from the server; a status's detail shows its comments once weibo is bound
     @Test
     public void listThenDetailWithComments() throws Exception {
         ListView list = weiboList();
@@ -118,7 +118,7 @@ public class WeiboTest extends ServicesTestCase {
         assertEquals(Arrays.asList("请问个体户可以申请吗？", "这个政策太好了，马上去申请！"), comments(detail));
     }
 
-    // Job 3: a comment is sent with the stored token; the server keeps it and the detail lists it
+    // A comment is sent with the stored token; the server keeps it and the detail lists it
     @Test
     public void commentIsSentAndListed() throws Exception {
         ListView list = weiboList();
@@ -140,7 +140,7 @@ public class WeiboTest extends ServicesTestCase {
         assertEquals("已转给身边的创业朋友", comments(again).get(0));
     }
 
-    // Job 3: a forward is sent with the stored token; the server posts it and a pull on the list shows it first
+    // A forward is sent with the stored token; the server posts it and a pull on the list shows it first
     @Test
     public void forwardIsSentAndListed() throws Exception {
         final ListView list = weiboList();
@@ -165,7 +165,7 @@ public class WeiboTest extends ServicesTestCase {
         assertEquals(NEWEST, texts(list, R.id.weibo_forwarding_text).get(0).trim());
     }
 
-    // Job 3: after a full page of comments, reaching the end asks for the next page; with the
+    // After a full page of comments, reaching the end asks for the next page; with the
     // server gone the footer offers the retry
     @Test
     public void nextCommentsPageFailingOffersRetry() throws Exception {
