@@ -420,7 +420,7 @@ public class Wqz21Fragment extends BaseFragment {
                                                                                         }
                                                                                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                                                 @Override
-                                                                                public void onClick(DialogInterface arg0, int arg1) {
+                                                                                public void onClick(DialogInterface dialog, int which) {
                                                                                 }
                                                                             }).show();
                                                                         }else{
@@ -433,7 +433,7 @@ public class Wqz21Fragment extends BaseFragment {
                                                                                         }
                                                                                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                                                 @Override
-                                                                                public void onClick(DialogInterface arg0, int arg1) {
+                                                                                public void onClick(DialogInterface dialog, int which) {
                                                                                 }
                                                                             }).show();
                                                                         }
@@ -451,7 +451,7 @@ public class Wqz21Fragment extends BaseFragment {
                                                                                     }
                                                                                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                                             @Override
-                                                                            public void onClick(DialogInterface arg0, int arg1) {
+                                                                            public void onClick(DialogInterface dialog, int which) {
                                                                             }
                                                                         }).show();
                                                                     }

@@ -246,8 +246,8 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0,
-                                int arg1) {
+                        public void onClick(DialogInterface dialog,
+                                int which) {
                         }
                     }).show();
 		}
@@ -265,8 +265,8 @@ public class Wqz24Fragment extends BaseFragment implements Callback<WqzCypx> {
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0,
-                                int arg1) {
+                        public void onClick(DialogInterface dialog,
+                                int which) {
                         }
                     }).show();
 		}
